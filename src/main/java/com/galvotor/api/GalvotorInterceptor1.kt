@@ -1,0 +1,27 @@
+package com.galvotor.api
+
+import java.io.IOException
+import java.util.Locale
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class GalvotorInterceptor1(val userAgent: String) : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain?): Response? {
+        // A null chain yields a null response.
+        if (chain == null) {
+            return null
+        }
+
+        val builder = chain.request().newBuilder()
+
+        val locale = Locale.getDefault()
+        // Only the language code is sent, e.g. "en" for an en-US default, without the region.
+        builder.addHeader("Accept-Language", locale.language)
+                .addHeader("Accept", "application/json;version=11")
+                .addHeader("User-Agent", userAgent)
+
+        return chain.proceed(builder.build())
+    }
+}

@@ -1,0 +1,34 @@
+package com.galvotor.api.forms;
+
+import com.galvotor.api.dto.MeetingParticipantDTO;
+
+import java.util.List;
+
+public class ScheduleAvailabilityForm extends BaseForm {
+    /**
+     * A null id throws on unboxing.
+     */
+    public void setMeetingId(Long id) {
+        addField("meeting[id]", id.longValue());
+    }
+
+    public void setStartDate(String date) {
+        addField("start", date);
+    }
+
+    /**
+     * Repeated "[]" keys build arrays, so each participant's id, type and state are added
+     * together, in this order.
+     */
+    public void setParticipants(List<MeetingParticipantDTO> participants) {
+        for (int i = 0; i < participants.size(); i++) {
+            MeetingParticipantDTO participant = participants.get(i);
+            String idField = "meeting[participants][][id]";
+            addField(idField, participant.id);
+            String typeField = "meeting[participants][][type]";
+            addField(typeField, participant.type);
+            String stateField = "meeting[participants][][state]";
+            addField(stateField, participant.state);
+        }
+    }
+}
