@@ -1,0 +1,6 @@
+package com.galvotor.api.dto;
+
+public class TagWithPurposeDTO {
+    public long id;
+    public String purpose;
+}

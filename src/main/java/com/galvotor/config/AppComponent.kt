@@ -1,0 +1,9 @@
+package com.galvotor.config
+
+import com.galvotor.application.GalvotorApplication
+import com.galvotor.db1.AppInfo
+
+/**
+ * Holds the application-wide objects, created once by GalvotorApplication.
+ */
+class AppComponent(val app: GalvotorApplication, val appInfo: AppInfo)

@@ -1,0 +1,26 @@
+package com.janrain.android.engage;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Janrain Engage sign-in library, which no registry serves. initInstance keeps
+ * its arguments; no sign-in service is contacted.
+ */
+public class JREngage {
+    private static JREngage sInstance;
+
+    private final Context mContext;
+    private final String mAppId;
+    private final String mTokenUrl;
+
+    private JREngage(Context context, String appId, String tokenUrl) {
+        mContext = context;
+        mAppId = appId;
+        mTokenUrl = tokenUrl;
+    }
+
+    public static JREngage initInstance(Context context, String appId, String tokenUrl, Object delegate) {
+        sInstance = new JREngage(context.getApplicationContext(), appId, tokenUrl);
+        return sInstance;
+    }
+}
