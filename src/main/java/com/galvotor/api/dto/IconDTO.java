@@ -1,4 +1,5 @@
 package com.galvotor.api.dto;
 
 public class IconDTO {
+    public String uri;
 }

@@ -1,0 +1,16 @@
+package com.galvotor.db.jobs;
+
+import com.galvotor.db.AppConfig;
+
+/**
+ * Placeholder until the [sync] issue writes this job (it needs the API): the models that start it
+ * compile, and running it throws.
+ */
+public class SyncMyPostersFromNetworkJob {
+    public SyncMyPostersFromNetworkJob(AppConfig appConfig) {
+    }
+
+    public void execute() throws Exception {
+        throw new UnsupportedOperationException("SyncMyPostersFromNetworkJob is written by the [sync] issue");
+    }
+}

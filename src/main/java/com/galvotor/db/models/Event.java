@@ -1,0 +1,77 @@
+package com.galvotor.db.models;
+
+import com.galvotor.db.DbHelper;
+import com.galvotor.db.DbRowSet;
+import com.galvotor.db.models.gen.BaseModel;
+
+import java.util.Map;
+
+/**
+ * A session of the schedule, or a meeting (is_meeting 1, stored under the negated server id).
+ */
+public class Event extends BaseModel {
+    public static final String[] PROJECTION = {
+        "_id", "title", "start", "finish", "location", "location_id", "is_meeting"
+    };
+
+    /**
+     * map_id and is_my_event need the joins of the session queries (EventQueryBuilder).
+     */
+    public static final Map<String, String> PROJECTION_MAP = projectionMap(
+        "_id", "events._id",
+        "title", "events.title",
+        "start", "events.start",
+        "finish", "events.finish",
+        "location", "events.location",
+        "location_id", "events.location_id",
+        "is_meeting", "events.is_meeting",
+        "map_id", "features.map_id",
+        "is_my_event", "(my_items.z_id IS NOT NULL)"
+    );
+
+    public long id;
+    public String title;
+    public String start;
+    public String finish;
+    public boolean isMyEvent;
+    public int isMeeting;
+    private String location;
+    private long locationId;
+    private long mapId;
+
+    public static Event createFromRowSet(DbRowSet dbRowSet, boolean close) {
+        return fromRowSet(new Event(), dbRowSet, close);
+    }
+
+    /**
+     * Null when no event matches.
+     */
+    public static Event findByParams(DbHelper dbHelper, String[] projection, Map<String, Object> params) {
+        return findFirst(new Event(), dbHelper, "events", projection, params);
+    }
+
+    @Override
+    public void initFromRowSet(DbRowSet dbRowSet) {
+        id = dbRowSet.getLong("_id");
+        title = dbRowSet.getString("title");
+        start = dbRowSet.getString("start");
+        finish = dbRowSet.getString("finish");
+        isMyEvent = dbRowSet.getInt("is_my_event") == 1;
+        isMeeting = dbRowSet.getInt("is_meeting");
+        location = dbRowSet.getString("location");
+        locationId = dbRowSet.getLong("location_id");
+        mapId = dbRowSet.getLong("map_id");
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public long getLocationId() {
+        return locationId;
+    }
+
+    public long getMapId() {
+        return mapId;
+    }
+}

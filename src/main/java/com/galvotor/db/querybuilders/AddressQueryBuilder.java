@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class AddressQueryBuilder extends TableQueryBuilder {
+    public AddressQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("addresses", null, projection, queryParams);
+    }
+}

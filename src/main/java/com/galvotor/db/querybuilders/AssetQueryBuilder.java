@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class AssetQueryBuilder extends TableQueryBuilder {
+    public AssetQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("assets", null, projection, queryParams);
+    }
+}

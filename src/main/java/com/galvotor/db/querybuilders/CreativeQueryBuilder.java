@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class CreativeQueryBuilder extends TableQueryBuilder {
+    public CreativeQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("creatives", null, projection, queryParams);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class PendingSurveyTargetQueryBuilder extends TableQueryBuilder {
+    public PendingSurveyTargetQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("pending_survey_targets", null, projection, queryParams);
+    }
+}

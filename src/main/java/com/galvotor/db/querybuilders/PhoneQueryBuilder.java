@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class PhoneQueryBuilder extends TableQueryBuilder {
+    public PhoneQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("phones", null, projection, queryParams);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galvotor.db.querybuilders;
+
+import java.util.Map;
+
+public class RecommendationQueryBuilder extends TableQueryBuilder {
+    public RecommendationQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("recommendations", null, projection, queryParams);
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvotor.db.querybuilders;
+
+import com.galvotor.db.models.UiSection;
+
+import java.util.Map;
+
+public class UiSectionQueryBuilder extends TableQueryBuilder {
+    public UiSectionQueryBuilder(String[] projection, Map<String, Object> queryParams) {
+        super("ui_sections", UiSection.PROJECTION_MAP, projection, queryParams);
+    }
+
+    @Override
+    public String[] getDefaultProjection() {
+        return UiSection.PROJECTION;
+    }
+}
