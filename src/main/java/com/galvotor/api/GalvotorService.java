@@ -1,0 +1,59 @@
+package com.galvotor.api;
+
+import com.galvotor.api.dto.ConferenceDto;
+import com.galvotor.api.dto.FeatureDTO;
+import com.galvotor.api.dto.LeadDTO;
+import com.galvotor.api.dto.MeetingDTO;
+import com.galvotor.api.dto.MeetingTimeSlotDTO;
+import com.galvotor.api.dto.SnsEndpointDTO;
+import com.galvotor.api.dto.UserDTO;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+/**
+ * The API's endpoints. Each call runs synchronously (see SyncCallAdapterFactory) and throws
+ * GalvotorError when it fails. Bodies are the forms' getBody().
+ */
+public interface GalvotorService {
+    @POST("sessions")
+    Response<UserDTO> login(@Body RequestBody loginForm);
+
+    @GET("conferences/{appId}")
+    Response<ConferenceDto> getConference(@Path("appId") String appId);
+
+    @POST("users")
+    Response<UserDTO> createUser(@Body RequestBody userForm);
+
+    @FormUrlEncoded
+    @POST("exhibitors/{exhibitorId}/leads")
+    Response<LeadDTO> addLead(@Path("exhibitorId") long exhibitorId, @Field("user_id") long userId,
+                              @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("sns_endpoints")
+    Response<SnsEndpointDTO> createSnsEndpoint(@Field("registration_id") String registrationId);
+
+    @POST("meetings")
+    Response<MeetingDTO> createMeeting(@Body RequestBody meetingForm);
+
+    @PUT("meetings/{id}")
+    Response<MeetingDTO> updateMeeting(@Path("id") long meetingId, @Body RequestBody meetingForm);
+
+    /** The participants' busy slots. */
+    @POST("availability/schedule")
+    Response<List<MeetingTimeSlotDTO>> scheduleAvailability(@Body RequestBody scheduleForm);
+
+    /** The meeting locations free in a slot. */
+    @POST("availability/features")
+    Response<List<FeatureDTO>> availableFeatures(@Body RequestBody featureForm);
+}

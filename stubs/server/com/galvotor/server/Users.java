@@ -1,0 +1,31 @@
+package com.galvotor.server;
+
+import com.google.gson.JsonObject;
+
+/**
+ * API server stand-in: users. A new user has no password yet, so it starts unactivated.
+ */
+class Users {
+    static Object create(Request r) {
+        String email = r.required("user[email]");
+        for (JsonObject user : r.store.table("users")) {
+            if (email.equalsIgnoreCase(Store.string(user, "email"))) {
+                throw new ApiServer.Fail(422, "Email has already been taken.");
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("firstName", r.field("user[first_name]"));
+        user.addProperty("lastName", r.field("user[last_name]"));
+        user.addProperty("email", email);
+        user.addProperty("phone", r.field("user[phone]"));
+        user.addProperty("currentState", "unactivated");
+        return view(r.store.insert("users", user));
+    }
+
+    /** The user as the API shows it: without the password. */
+    static JsonObject view(JsonObject user) {
+        JsonObject view = user.deepCopy();
+        view.remove("password");
+        return view;
+    }
+}
