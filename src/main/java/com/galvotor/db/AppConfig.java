@@ -2,20 +2,24 @@ package com.galvotor.db;
 
 import android.content.Context;
 
+import com.galvotor.api.config.ApiConfig;
 import com.galvotor.db.prefs.PrefsManager;
 
 /**
- * The local store of one conference: its database and its preferences.
+ * The local store of one conference (its database and its preferences) and the API it syncs
+ * with.
  */
 public class AppConfig {
     private Context mContext;
     private DbHelper mDbHelper;
     private PrefsManager mPrefsManager;
+    private ApiConfig mApiConfig;
 
-    public AppConfig(Context context, long conferenceId) {
+    public AppConfig(Context context, long conferenceId, ApiConfig apiConfig) {
         mContext = context;
         mDbHelper = DbHelper.getInstance(context, conferenceId);
         mPrefsManager = new PrefsManager(context, conferenceId);
+        mApiConfig = apiConfig;
     }
 
     public Context getContext() {
@@ -28,5 +32,9 @@ public class AppConfig {
 
     public PrefsManager getPrefsManager() {
         return mPrefsManager;
+    }
+
+    public ApiConfig getApiConfig() {
+        return mApiConfig;
     }
 }

@@ -50,7 +50,7 @@ public class LocalStoreTest {
 
     @Before
     public void setUp() {
-        mAppConfig = new AppConfig(RuntimeEnvironment.getApplication(), 7);
+        mAppConfig = new AppConfig(RuntimeEnvironment.getApplication(), 7, null);
         mDb = mAppConfig.getDbHelper();
     }
 
