@@ -6,7 +6,7 @@ CREATE TABLE item_roles (source_id INTEGER, source_type_id INTEGER, role_id INTE
 CREATE TABLE my_items (z_id INTEGER, z_type_id INTEGER, PRIMARY KEY (z_id, z_type_id));
 CREATE TABLE collateral_owners (z_id INTEGER, z_type_id INTEGER);
 CREATE TABLE grouped_actions (target_id INTEGER, target_type_id INTEGER, from_id INTEGER, from_type_id INTEGER);
-CREATE TABLE recommendations (target_id INTEGER, target_type_id INTEGER, from_id INTEGER, from_type_id INTEGER);
+CREATE TABLE recommendations (_id INTEGER PRIMARY KEY, target_id INTEGER, target_type_id INTEGER, from_id INTEGER, from_type_id INTEGER, reason TEXT);
 CREATE TABLE users (_id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, email TEXT, icon_uri TEXT);
 CREATE TABLE exhibitors (_id INTEGER PRIMARY KEY, name TEXT, booth TEXT, icon_uri TEXT);
 CREATE TABLE events (_id INTEGER PRIMARY KEY, title TEXT, start TEXT, finish TEXT, location TEXT, location_id INTEGER, is_meeting INTEGER);
@@ -18,3 +18,6 @@ CREATE TABLE ui_sections (_id INTEGER PRIMARY KEY, type TEXT, parent_id INTEGER,
 CREATE TABLE tags (_id INTEGER PRIMARY KEY, name TEXT);
 CREATE TABLE account_tags (_id INTEGER PRIMARY KEY, name TEXT, purpose TEXT);
 CREATE TABLE sync_results (job TEXT PRIMARY KEY, last_updated_record_time TEXT);
+CREATE TABLE messages (_id INTEGER PRIMARY KEY, subject TEXT, body TEXT);
+CREATE TABLE creatives (_id INTEGER PRIMARY KEY, type TEXT, title TEXT, link_url TEXT);
+CREATE TABLE assets (_id INTEGER PRIMARY KEY, creative_id INTEGER, url TEXT);

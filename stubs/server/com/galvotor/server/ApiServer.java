@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's API server, run in-process by tests and the start example: a JDK
  * HttpServer on a free localhost port, state in memory (Store, seeded from conference.json).
  * Each endpoint of GalvotorService is one line of the route table below, handled by a static
- * method of the resource's class. Answers are JSON; failures are a status with a plain-text message.
+ * method of the resource's class. Answers are JSON (a byte[] answer is sent as a file); failures are
+ * a status with a plain-text message.
  */
 public class ApiServer {
     interface Handler {
@@ -69,6 +70,17 @@ public class ApiServer {
         route("PUT", "meetings/{id}", Meetings::update);
         route("POST", "availability/schedule", Meetings::busySlots);
         route("POST", "availability/features", Meetings::freeLocations);
+        route("GET", "theme", Listings::theme);
+        route("GET", "fonts/icons.ttf", Listings::font);
+        route("GET", "translations", Listings::translations);
+        route("GET", "actions/disabled", Listings::disabledActionTypes);
+        route("GET", "messages", Listings::messages);
+        route("GET", "recommendations", Listings::recommendations);
+        route("GET", "creatives", Listings::creatives);
+        route("GET", "posters", Listings::posters);
+        route("GET", "posters/mine", Listings::myPosters);
+        route("GET", "maps", Listings::maps);
+        route("GET", "ui_sections", Listings::uiSections);
 
         mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/conference.json"));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -97,9 +109,15 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String body;
+        String body = null;
+        byte[] file = null;
         try {
-            body = GSON.toJson(dispatch(exchange));
+            Object answer = dispatch(exchange);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+            } else {
+                body = GSON.toJson(answer);
+            }
         } catch (Fail fail) {
             status = fail.status;
             body = fail.getMessage();
@@ -107,9 +125,9 @@ public class ApiServer {
             status = 500;
             body = e.toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                : (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -20,12 +20,15 @@ import java.util.Map;
 class Request {
     final Store store;
     final Map<String, String> path = new HashMap<>();
+    /** The API's URL on this server, for links in answers. */
+    final String baseUrl;
     private final List<String[]> mFields = new ArrayList<>();
     private final String mToken;
 
     Request(HttpExchange exchange, Store store) throws IOException {
         this.store = store;
         mToken = exchange.getRequestHeaders().getFirst(Constants.TOKEN_HEADER_KEY);
+        baseUrl = "http://localhost:" + exchange.getLocalAddress().getPort() + "/api/";
         parse(exchange.getRequestURI().getRawQuery());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {

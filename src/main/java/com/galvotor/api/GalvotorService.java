@@ -1,14 +1,22 @@
 package com.galvotor.api;
 
 import com.galvotor.api.dto.ConferenceDto;
+import com.galvotor.api.dto.CreativeDTO;
 import com.galvotor.api.dto.FeatureDTO;
 import com.galvotor.api.dto.LeadDTO;
+import com.galvotor.api.dto.MapDTO;
 import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.MeetingTimeSlotDTO;
+import com.galvotor.api.dto.MessageDTO;
+import com.galvotor.api.dto.PosterDTO;
+import com.galvotor.api.dto.RecommendationDTO;
 import com.galvotor.api.dto.SnsEndpointDTO;
+import com.galvotor.api.dto.ThemeDTO;
+import com.galvotor.api.dto.UiSectionDTO;
 import com.galvotor.api.dto.UserDTO;
 
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.RequestBody;
 import retrofit2.Response;
@@ -19,6 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The API's endpoints. Each call runs synchronously (see SyncCallAdapterFactory) and throws
@@ -56,4 +65,37 @@ public interface GalvotorService {
     /** The meeting locations free in a slot. */
     @POST("availability/features")
     Response<List<FeatureDTO>> availableFeatures(@Body RequestBody featureForm);
+
+    @GET("theme")
+    Response<ThemeDTO> getTheme();
+
+    /** String resource entry names to their translated text. */
+    @GET("translations")
+    Response<Map<String, String>> getTranslations();
+
+    @GET("actions/disabled")
+    Response<List<String>> getDisabledActionTypes();
+
+    /** The lists below answer the records updated after updatedSince (all when null), one page. */
+    @GET("messages")
+    Response<List<MessageDTO>> getMessages(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("recommendations")
+    Response<List<RecommendationDTO>> getRecommendations(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("creatives")
+    Response<List<CreativeDTO>> getCreatives(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("posters")
+    Response<List<PosterDTO>> getPosters(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("maps")
+    Response<List<MapDTO>> getMaps(@Query("page") int page);
+
+    @GET("ui_sections")
+    Response<List<UiSectionDTO>> getUiSections();
+
+    /** The ids of the signed-in user's posters. */
+    @GET("posters/mine")
+    Response<List<Long>> getMyPosterIds();
 }

@@ -1,16 +1,16 @@
 package com.galvotor.db.jobs;
 
+import com.galvotor.api.GalvotorService;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.ZMap;
 
-/**
- * Placeholder until the [sync] issue writes this job (it needs the API): the models that start it
- * compile, and running it throws.
- */
-public class SyncMapsJob {
+public class SyncMapsJob extends BaseSyncJob {
     public SyncMapsJob(AppConfig appConfig, int page) {
+        super(appConfig, page, null);
     }
 
-    public void execute() throws Exception {
-        throw new UnsupportedOperationException("SyncMapsJob is written by the [sync] issue");
+    @Override
+    protected void sync(GalvotorService service) throws Exception {
+        ZMap.createOrUpdate(mAppConfig.getDbHelper(), service.getMaps(mPage).body());
     }
 }

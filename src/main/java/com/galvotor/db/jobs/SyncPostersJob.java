@@ -1,20 +1,28 @@
 package com.galvotor.db.jobs;
 
+import com.galvotor.api.GalvotorService;
+import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.Poster;
 
-/**
- * Placeholder until the [sync] issue writes this job (it needs the API): the models that start it
- * compile, and running it throws.
- */
-public class SyncPostersJob {
+import java.util.List;
+
+public class SyncPostersJob extends BaseSyncJob {
+    private int mDownloadCount;
+
     public SyncPostersJob(AppConfig appConfig, int page, String updatedSince) {
+        super(appConfig, page, updatedSince);
     }
 
-    public void execute() throws Exception {
-        throw new UnsupportedOperationException("SyncPostersJob is written by the [sync] issue");
+    @Override
+    protected void sync(GalvotorService service) throws Exception {
+        List<PosterDTO> posters = service.getPosters(mPage, mUpdatedSince).body();
+        mDownloadCount = posters.size();
+        Poster.createOrUpdate(mAppConfig.getDbHelper(), posters);
     }
 
+    /** The number of posters the last execute() downloaded. */
     public int getDownloadCount() {
-        return 0;
+        return mDownloadCount;
     }
 }

@@ -1,16 +1,17 @@
 package com.galvotor.db.jobs;
 
+import com.galvotor.api.GalvotorService;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.Theme;
 
-/**
- * Placeholder until the [sync] issue writes this job (it needs the API): the models that start it
- * compile, and running it throws.
- */
-public class SyncThemeJob {
+public class SyncThemeJob extends BaseSyncJob {
     public SyncThemeJob(AppConfig appConfig) {
+        super(appConfig);
     }
 
-    public void execute() throws Exception {
-        throw new UnsupportedOperationException("SyncThemeJob is written by the [sync] issue");
+    @Override
+    protected void sync(GalvotorService service) throws Exception {
+        Theme.createOrUpdate(mAppConfig.getPrefsManager(), mAppConfig.getContext().getFilesDir(),
+                service.getTheme().body());
     }
 }

@@ -1,16 +1,16 @@
 package com.galvotor.db.jobs;
 
+import com.galvotor.api.GalvotorService;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.UiSection;
 
-/**
- * Placeholder until the [sync] issue writes this job (it needs the API): the models that start it
- * compile, and running it throws.
- */
-public class SyncUiSectionsJob {
+public class SyncUiSectionsJob extends BaseSyncJob {
     public SyncUiSectionsJob(AppConfig appConfig) {
+        super(appConfig);
     }
 
-    public void execute() throws Exception {
-        throw new UnsupportedOperationException("SyncUiSectionsJob is written by the [sync] issue");
+    @Override
+    protected void sync(GalvotorService service) throws Exception {
+        UiSection.createOrUpdate(mAppConfig.getDbHelper(), service.getUiSections().body());
     }
 }

@@ -1,7 +1,11 @@
 package com.galvotor.db.prefs;
 
+import java.util.Set;
+
 public class ConferencePrefs {
     private static final String THEME_KEY = "theme";
+    private static final String TRANSLATIONS_KEY = "translations";
+    private static final String DISABLED_ACTION_TYPES_KEY = "disabled_action_types";
 
     public static void setTheme(PrefsManager prefsManager, String json) {
         prefsManager.getPreferences().edit().putString(THEME_KEY, json).apply();
@@ -9,5 +13,16 @@ public class ConferencePrefs {
 
     public static String getTheme(PrefsManager prefsManager) {
         return prefsManager.getPreferences().getString(THEME_KEY, null);
+    }
+
+    /**
+     * A JSON object from string resource entry names to their translated text.
+     */
+    public static void setTranslations(PrefsManager prefsManager, String json) {
+        prefsManager.getPreferences().edit().putString(TRANSLATIONS_KEY, json).apply();
+    }
+
+    public static void setDisabledActionTypes(PrefsManager prefsManager, Set<String> actionTypes) {
+        prefsManager.getPreferences().edit().putStringSet(DISABLED_ACTION_TYPES_KEY, actionTypes).apply();
     }
 }

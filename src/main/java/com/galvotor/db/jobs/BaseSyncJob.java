@@ -1,0 +1,43 @@
+package com.galvotor.db.jobs;
+
+import com.galvotor.api.Galvotor;
+import com.galvotor.api.GalvotorService;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.ZSyncResult;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * A sync job: fetches one resource (or one page of it) from the API, stores it, and records in
+ * ZSyncResult, under the job's class, the UTC time the run started.
+ */
+public abstract class BaseSyncJob {
+    protected final AppConfig mAppConfig;
+    protected final int mPage;
+    protected final String mUpdatedSince;
+
+    protected BaseSyncJob(AppConfig appConfig) {
+        this(appConfig, 1, null);
+    }
+
+    protected BaseSyncJob(AppConfig appConfig, int page, String updatedSince) {
+        mAppConfig = appConfig;
+        mPage = page;
+        mUpdatedSince = updatedSince;
+    }
+
+    /** Fetches the resource through the service and stores it. */
+    protected abstract void sync(GalvotorService service) throws Exception;
+
+    public void execute() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = format.format(new Date());
+
+        sync(Galvotor.getInstance(mAppConfig.getApiConfig()).getService());
+        ZSyncResult.setLastUpdatedRecordTime(mAppConfig, getClass(), time);
+    }
+}

@@ -1,0 +1,112 @@
+package com.galvotor.server;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * API server stand-in: what the app syncs and only reads. A list answers the seeded rows updated
+ * after updated_since, PAGE_SIZE rows a page (all of them without a page); messages,
+ * recommendations and my posters are the signed-in user's. The theme's icon font is icons.ttf
+ * beside conference.json, a copy of Debian's DejaVu Sans Mono Oblique.
+ */
+class Listings {
+    static final int PAGE_SIZE = 2;
+
+    static Object theme(Request r) {
+        JsonObject theme = r.store.table("themes").get(0).deepCopy();
+        JsonObject icons = theme.getAsJsonObject("settings").getAsJsonObject("icons");
+        icons.addProperty("src", r.baseUrl + Store.string(icons, "src"));
+        return theme;
+    }
+
+    static Object font(Request r) {
+        try {
+            return Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/icons.ttf").toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Entry names to their text. */
+    static Object translations(Request r) {
+        JsonObject translations = new JsonObject();
+        for (JsonObject row : r.store.table("translations")) {
+            translations.add(Store.string(row, "name"), row.get("value"));
+        }
+        return translations;
+    }
+
+    static Object disabledActionTypes(Request r) {
+        List<String> actionTypes = new ArrayList<>();
+        for (JsonObject row : r.store.table("disabledActionTypes")) {
+            actionTypes.add(Store.string(row, "actionType"));
+        }
+        return actionTypes;
+    }
+
+    static Object messages(Request r) {
+        return page(r, own(r, "messages", "userId"));
+    }
+
+    static Object recommendations(Request r) {
+        return page(r, own(r, "recommendations", "fromId"));
+    }
+
+    static Object creatives(Request r) {
+        return page(r, r.store.table("creatives"));
+    }
+
+    static Object posters(Request r) {
+        return page(r, r.store.table("posters"));
+    }
+
+    static Object myPosters(Request r) {
+        List<Long> posterIds = new ArrayList<>();
+        for (JsonObject row : own(r, "myPosters", "userId")) {
+            posterIds.add(row.get("posterId").getAsLong());
+        }
+        return posterIds;
+    }
+
+    static Object maps(Request r) {
+        return page(r, r.store.table("maps"));
+    }
+
+    static Object uiSections(Request r) {
+        return page(r, r.store.table("uiSections"));
+    }
+
+    private static List<JsonObject> own(Request r, String table, String owner) {
+        long userId = r.requireUser().get("id").getAsLong();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : r.store.table(table)) {
+            if (row.get(owner).getAsLong() == userId) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> page(Request r, List<JsonObject> rows) {
+        String since = r.field("updated_since");
+        List<JsonObject> updated = new ArrayList<>();
+        for (JsonObject row : rows) {
+            String updatedOn = Store.string(row, "updatedOn");
+            if (since == null || updatedOn == null || Instant.parse(updatedOn).isAfter(Instant.parse(since))) {
+                updated.add(row);
+            }
+        }
+        if (r.field("page") == null) {
+            return updated;
+        }
+        int from = Math.min((Integer.parseInt(r.field("page")) - 1) * PAGE_SIZE, updated.size());
+        return updated.subList(from, Math.min(from + PAGE_SIZE, updated.size()));
+    }
+}
