@@ -6,4 +6,8 @@ import com.galvotor.db1.AppInfo
 /**
  * Holds the application-wide objects, created once by GalvotorApplication.
  */
-class AppComponent(val app: GalvotorApplication, val appInfo: AppInfo)
+class AppComponent(val app: GalvotorApplication, val appInfo: AppInfo) {
+    val sessionManager = SessionManager(app)
+    val repoModule = RepoModule(appInfo)
+    val databaseModule = DatabaseModule(app)
+}

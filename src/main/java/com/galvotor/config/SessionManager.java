@@ -1,0 +1,76 @@
+package com.galvotor.config;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galvotor.R;
+import com.galvotor.api.Session;
+import com.galvotor.api.dto.ConferenceDto;
+import com.galvotor.api.dto.UserDTO;
+
+import static com.galvotor.api.Galvotor.GSON;
+
+/**
+ * The current session, kept in preferences; password and token are kept by AccountManager. The
+ * anonymous user has an account like any other user.
+ */
+public class SessionManager {
+    private static final String ACCOUNT_KEY = "account_name";
+    private static final String USER_KEY = "user";
+    private static final String CONFERENCE_KEY = "conference";
+    private static final String EXHIBITOR_KEY = "exhibitor_id";
+
+    private final Context mContext;
+    private final SharedPreferences mPrefs;
+
+    public SessionManager(Context context) {
+        mContext = context;
+        mPrefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
+    }
+
+    /** The current session, or null before the first start. */
+    public synchronized Session session() {
+        String accountName = mPrefs.getString(ACCOUNT_KEY, null);
+        if (accountName == null) {
+            return null;
+        }
+        return new Session(new Account(accountName, mContext.getString(R.string.config_account_type)),
+                GSON.fromJson(mPrefs.getString(USER_KEY, null), UserDTO.class),
+                GSON.fromJson(mPrefs.getString(CONFERENCE_KEY, null), ConferenceDto.class),
+                mPrefs.contains(EXHIBITOR_KEY) ? mPrefs.getLong(EXHIBITOR_KEY, 0) : null);
+    }
+
+    /** Makes the user's account (added when new) the session's; the conference stays. */
+    public synchronized Session startSession(UserDTO user, String email, String password) {
+        AccountManager accountManager = AccountManager.get(mContext);
+        Account account = new Account(email, mContext.getString(R.string.config_account_type));
+        if (!accountManager.addAccountExplicitly(account, password, null)) {
+            accountManager.setPassword(account, password);
+        }
+        accountManager.setAuthToken(account, mContext.getString(R.string.config_auth_token_type), user.token);
+        mPrefs.edit().putString(ACCOUNT_KEY, email).putString(USER_KEY, GSON.toJson(user))
+                .remove(EXHIBITOR_KEY).commit();
+        return session();
+    }
+
+    public synchronized void setConference(ConferenceDto conference) {
+        mPrefs.edit().putString(CONFERENCE_KEY, GSON.toJson(conference)).commit();
+    }
+
+    public synchronized void setExhibitor(Long exhibitorId) {
+        if (exhibitorId == null) {
+            mPrefs.edit().remove(EXHIBITOR_KEY).commit();
+        } else {
+            mPrefs.edit().putLong(EXHIBITOR_KEY, exhibitorId).commit();
+        }
+    }
+
+    public synchronized void clearPassword() {
+        Session session = session();
+        if (session != null) {
+            AccountManager.get(mContext).clearPassword(session.getAccount());
+        }
+    }
+}
