@@ -6,6 +6,7 @@ public class ConferencePrefs {
     private static final String THEME_KEY = "theme";
     private static final String TRANSLATIONS_KEY = "translations";
     private static final String DISABLED_ACTION_TYPES_KEY = "disabled_action_types";
+    private static final String FIRST_SYNC_COMPLETED_KEY = "first_sync_completed";
 
     public static void setTheme(PrefsManager prefsManager, String json) {
         prefsManager.getPreferences().edit().putString(THEME_KEY, json).apply();
@@ -24,5 +25,9 @@ public class ConferencePrefs {
 
     public static void setDisabledActionTypes(PrefsManager prefsManager, Set<String> actionTypes) {
         prefsManager.getPreferences().edit().putStringSet(DISABLED_ACTION_TYPES_KEY, actionTypes).apply();
+    }
+
+    public static boolean isFirstSyncCompleted(PrefsManager prefsManager) {
+        return prefsManager.getPreferences().getBoolean(FIRST_SYNC_COMPLETED_KEY, false);
     }
 }
