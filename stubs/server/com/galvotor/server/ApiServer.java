@@ -2,6 +2,7 @@ package com.galvotor.server;
 
 import com.galvotor.api.config.ApiConfigImpl;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,6 +65,8 @@ public class ApiServer {
         route("POST", "sessions", Sessions::login);
         route("GET", "conferences/{appId}", Conferences::show);
         route("POST", "users", Users::create);
+        route("POST", "users/me/setup_link", Accounts::sendSetupLink);
+        route("POST", "passwords/reset", Accounts::requestPasswordReset);
         route("POST", "exhibitors/{exhibitorId}/leads", Leads::create);
         route("POST", "sns_endpoints", SnsEndpoints::create);
         route("POST", "meetings", Meetings::create);
@@ -101,6 +104,11 @@ public class ApiServer {
 
     public String getUrl() {
         return "http://localhost:" + mServer.getAddress().getPort() + "/api/";
+    }
+
+    /** A table of the server's data, e.g. the records of what it sent. */
+    public List<JsonObject> table(String name) {
+        return mStore.table(name);
     }
 
     public void stop() {

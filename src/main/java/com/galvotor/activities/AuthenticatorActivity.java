@@ -3,6 +3,7 @@ package com.galvotor.activities;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.galvotor.api.utils.AuthUtils;
 import com.galvotor.config.AppInfo;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
+import com.galvotor.fragments.OnboardingSetupAccountFragment;
 import com.galvotor.util.Log;
 
 import java.util.Collections;
@@ -50,6 +52,12 @@ public class AuthenticatorActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 login();
+            }
+        });
+        findViewById(R.id.login_forgot_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(AuthenticatorActivity.this, LoginHelpActivity.class));
             }
         });
         if (getIntent().getIntExtra("request_type", 1) == 2) {
@@ -87,6 +95,8 @@ public class AuthenticatorActivity extends BaseActivity {
 
     /** Takes email and password; answers null on success, else the message to show. */
     private class LoginTask extends AsyncTask<String, Void, String> {
+        private boolean mSetupRequired;
+
         @Override
         protected String doInBackground(String... credentials) {
             LoginForm form = new LoginForm();
@@ -95,6 +105,7 @@ public class AuthenticatorActivity extends BaseActivity {
             try {
                 Galvotor galvotor = Galvotor.getInstance(new ApiConfigImpl(new AppInfo(AuthenticatorActivity.this), null, null));
                 UserDTO user = AuthUtils.login(galvotor, form);
+                mSetupRequired = user.isUnactivated() || user.isStateSettingPassword();
                 Account account = getConfig().getSessionManager().startSession(user, credentials[0], credentials[1]).getAccount();
                 mResult = new Bundle();
                 mResult.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
@@ -110,6 +121,13 @@ public class AuthenticatorActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String error) {
             hideDialog(PROGRESS_DIALOG_TAG);
+            if (error == null && mSetupRequired) {
+                // A user without a password sets up the account first.
+                getSupportFragmentManager().beginTransaction()
+                        .replace(android.R.id.content, new OnboardingSetupAccountFragment())
+                        .addToBackStack(null).commit();
+                return;
+            }
             if (error == null) {
                 setResult(RESULT_OK);
                 finish();

@@ -43,6 +43,16 @@ public interface GalvotorService {
     @POST("users")
     Response<UserDTO> createUser(@Body RequestBody userForm);
 
+    /** Sends the signed-in user the link that sets up the account, by "email" or "sms". */
+    @FormUrlEncoded
+    @POST("users/me/setup_link")
+    Response<Void> sendSetupLink(@Field("via") String via);
+
+    /** Emails the account of this address a link to reset its password. */
+    @FormUrlEncoded
+    @POST("passwords/reset")
+    Response<Void> requestPasswordReset(@Field("email") String email);
+
     @FormUrlEncoded
     @POST("exhibitors/{exhibitorId}/leads")
     Response<LeadDTO> addLead(@Path("exhibitorId") long exhibitorId, @Field("user_id") long userId,

@@ -1,4 +1,5 @@
 package com.galvotor.api.dto;
 
 public class PhoneDTO {
+    public String number;
 }

@@ -1,0 +1,25 @@
+package com.galvotor.generated.callback;
+
+import android.view.View;
+
+/**
+ * A click listener that hands the click to its binding with the id of the bound view.
+ */
+public final class OnClickListener implements View.OnClickListener {
+    private final Listener mListener;
+    private final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+}
