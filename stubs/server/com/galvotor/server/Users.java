@@ -1,5 +1,7 @@
 package com.galvotor.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -20,6 +22,23 @@ class Users {
         user.addProperty("phone", r.field("user[phone]"));
         user.addProperty("currentState", "unactivated");
         return view(r.store.insert("users", user));
+    }
+
+    /** The signed-in user's tags of the purpose become the tags[][id] given (none: no tags). */
+    static Object updateMyTags(Request r) {
+        JsonObject user = r.requireUser();
+        String purpose = r.required("purpose");
+        JsonArray tags = new JsonArray();
+        for (JsonElement tag : user.has("tags") ? user.getAsJsonArray("tags") : new JsonArray()) {
+            if (!purpose.equals(Store.string(tag.getAsJsonObject(), "purpose"))) {
+                tags.add(tag);
+            }
+        }
+        for (JsonObject given : r.group("tags[]")) {
+            tags.add(r.store.get("tags", given.get("id").getAsLong()));
+        }
+        user.add("tags", tags);
+        return view(user);
     }
 
     /** The user as the API shows it: without the password. */

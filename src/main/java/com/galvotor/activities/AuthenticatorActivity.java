@@ -3,6 +3,7 @@ package com.galvotor.activities;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +18,10 @@ import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.forms.LoginForm;
 import com.galvotor.api.utils.AuthUtils;
 import com.galvotor.config.AppInfo;
+import com.galvotor.config.Config;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
+import com.galvotor.fragments.InterestTagListFragment;
 import com.galvotor.util.Log;
 
 import java.util.Collections;
@@ -112,6 +115,11 @@ public class AuthenticatorActivity extends BaseActivity {
             hideDialog(PROGRESS_DIALOG_TAG);
             if (error == null) {
                 setResult(RESULT_OK);
+                // An authorized user without interests is asked for them first, in Home's place.
+                Config config = new Config(AuthenticatorActivity.this);
+                if (config.isAuthorized() && InterestTagListFragment.getInterestTagIds(config.getUser()).isEmpty()) {
+                    startActivity(new Intent(AuthenticatorActivity.this, InterestTagListActivity.class).putExtra(EXTRA_IS_HOME, true));
+                }
                 finish();
             } else {
                 mErrorView.setText(error);

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
+    public static final String EXTRA_IS_HOME = "is_home";
 
     protected Config mConfig;
     private Router mRouter;
@@ -63,8 +64,9 @@ public class BaseActivity extends AppCompatActivity {
     public void setupActionBar() {
     }
 
+    /** True for Home, and for a screen opened in Home's place (with EXTRA_IS_HOME). */
     public boolean isHome() {
-        return false;
+        return getIntent().getBooleanExtra(EXTRA_IS_HOME, false);
     }
 
     public List<Class<? extends Filter>> getFiltersToSkip() {

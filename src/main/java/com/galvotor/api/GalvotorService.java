@@ -10,6 +10,7 @@ import com.galvotor.api.dto.MeetingTimeSlotDTO;
 import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.api.dto.RecommendationDTO;
+import com.galvotor.api.dto.TagWithPurposeDTO;
 import com.galvotor.api.dto.SnsEndpointDTO;
 import com.galvotor.api.dto.ThemeDTO;
 import com.galvotor.api.dto.UiSectionDTO;
@@ -98,4 +99,13 @@ public interface GalvotorService {
     /** The ids of the signed-in user's posters. */
     @GET("posters/mine")
     Response<List<Long>> getMyPosterIds();
+
+    /** The conference's tags, each with its purpose. */
+    @GET("tags")
+    Response<List<TagWithPurposeDTO>> getTags();
+
+    /** Replaces the signed-in user's tags of this purpose with these. */
+    @FormUrlEncoded
+    @PUT("users/me/tags")
+    Response<UserDTO> updateMyTags(@Field("purpose") String purpose, @Field("tags[][id]") List<Long> tagIds);
 }

@@ -55,6 +55,11 @@ public class SessionManager {
         return session();
     }
 
+    /** Keeps a change to the session's user, such as its tags. */
+    public synchronized void setUser(UserDTO user) {
+        mPrefs.edit().putString(USER_KEY, GSON.toJson(user)).commit();
+    }
+
     public synchronized void setConference(ConferenceDto conference) {
         mPrefs.edit().putString(CONFERENCE_KEY, GSON.toJson(conference)).commit();
     }
