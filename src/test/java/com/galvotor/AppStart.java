@@ -1,11 +1,15 @@
 package com.galvotor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.server.ApiServer;
@@ -18,17 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start example: MainActivity as a first-time user sees it. */
+/** The start example: the app as a first-time user sees it, from MainActivity to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView user = activity.findViewById(R.id.main_user);
-        TestApp.await(() -> user.length() > 0);
-        View root = activity.getWindow().getDecorView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.await(main::isFinishing);
+        // Until the start runs the first sync, this does its part that Home lists
+        TestApp.syncHome();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.await(() -> !home.getSupportFragmentManager().getFragments().isEmpty());
+        TestApp.rows((ListFragment) home.getSupportFragmentManager().getFragments().get(0));
+        View root = home.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -2,7 +2,10 @@ package com.galvotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.CursorAdapter;
 
 import com.galvotor.api.Galvotor;
 import com.galvotor.api.Session;
@@ -12,6 +15,10 @@ import com.galvotor.api.forms.LoginForm;
 import com.galvotor.api.utils.AuthUtils;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
+import com.galvotor.config.Config;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.jobs.SyncMenuItemsJob;
+import com.galvotor.db.models.Poster;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -39,5 +46,23 @@ public class TestApp {
         app.getRepoModule().provideConferenceRepository()
                 .syncConferenceJob(app.getAppInfo().appId, app.getSessionManager(), null, true).execute();
         return app.getSessionManager().session();
+    }
+
+    /** Syncs what Home lists, for the current session: the menu items and the posters. */
+    public static void syncHome() throws Exception {
+        AppConfig appConfig = new Config(RuntimeEnvironment.getApplication()).getAppConfig();
+        new SyncMenuItemsJob(appConfig).execute();
+        Poster.sync(appConfig, "2018-06-01T00:00:00.000Z");
+    }
+
+    /** The display values of a list's rows, joined by ", ", once it has loaded. */
+    public static String rows(ListFragment list) {
+        await(() -> list.getListAdapter() != null && ((CursorAdapter) list.getListAdapter()).getCursor() != null);
+        Cursor cursor = ((CursorAdapter) list.getListAdapter()).getCursor();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; cursor.moveToPosition(i); i++) {
+            rows.append(i == 0 ? "" : ", ").append(cursor.getString(cursor.getColumnIndex("display_value")));
+        }
+        return rows.toString();
     }
 }

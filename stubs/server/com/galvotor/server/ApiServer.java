@@ -81,6 +81,7 @@ public class ApiServer {
         route("GET", "posters/mine", Listings::myPosters);
         route("GET", "maps", Listings::maps);
         route("GET", "ui_sections", Listings::uiSections);
+        route("GET", "menu_items", Listings::menuItems);
 
         mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/conference.json"));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -83,6 +83,10 @@ class Listings {
         return page(r, r.store.table("uiSections"));
     }
 
+    static Object menuItems(Request r) {
+        return r.store.table("menuItems");
+    }
+
     private static List<JsonObject> own(Request r, String table, String owner) {
         long userId = r.requireUser().get("id").getAsLong();
         List<JsonObject> rows = new ArrayList<>();

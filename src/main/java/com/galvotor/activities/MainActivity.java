@@ -2,7 +2,6 @@ package com.galvotor.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galvotor.R;
@@ -22,28 +21,18 @@ import java.util.List;
 
 /**
  * The launcher. With no session it starts one for the anonymous user, then fetches the app's
- * conference when the session has none.
+ * conference when the session has none, and goes on to Home.
  */
 public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
 
-    private TextView mTitleView;
-    private TextView mUserView;
-    private View mLoginButton;
+    private TextView mMessageView;
 
     @Override
     public void zOnCreate(Bundle savedInstanceState) {
         super.zOnCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTitleView = (TextView) findViewById(R.id.main_title);
-        mUserView = (TextView) findViewById(R.id.main_user);
-        mLoginButton = findViewById(R.id.main_login_button);
-        mLoginButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                launchLoginActivity();
-            }
-        });
+        mMessageView = (TextView) findViewById(R.id.main_message);
     }
 
     @Override
@@ -60,11 +49,8 @@ public class MainActivity extends BaseActivity {
 
     private void onStarted(Session session) {
         mConfig = new Config(this, session);
-        UserDTO user = session.getUser();
-        mTitleView.setText(session.getConference().getName());
-        mUserView.setText(user.isAnonymousUser() ? getString(R.string.main_guest)
-                : getString(R.string.main_signed_in, user.getFullName()));
-        mLoginButton.setVisibility(user.isAnonymousUser() ? View.VISIBLE : View.GONE);
+        startActivity(getRouter().getHomeIntent());
+        finish();
     }
 
     private class StartTask extends AsyncTask<Void, Void, Session> {
@@ -92,7 +78,7 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Session session) {
             if (session == null) {
-                mUserView.setText(R.string.errors_try_again);
+                mMessageView.setText(R.string.errors_try_again);
             } else {
                 onStarted(session);
             }

@@ -6,6 +6,7 @@ import com.galvotor.api.dto.FeatureDTO;
 import com.galvotor.api.dto.LeadDTO;
 import com.galvotor.api.dto.MapDTO;
 import com.galvotor.api.dto.MeetingDTO;
+import com.galvotor.api.dto.MenuItemDTO;
 import com.galvotor.api.dto.MeetingTimeSlotDTO;
 import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.api.dto.PosterDTO;
@@ -91,6 +92,9 @@ public interface GalvotorService {
 
     @GET("maps")
     Response<List<MapDTO>> getMaps(@Query("page") int page);
+
+    @GET("menu_items")
+    Response<List<MenuItemDTO>> getMenuItems();
 
     @GET("ui_sections")
     Response<List<UiSectionDTO>> getUiSections();

@@ -3,6 +3,7 @@ package com.galvotor.config;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.galvotor.R;
@@ -72,5 +73,22 @@ public class SessionManager {
         if (session != null) {
             AccountManager.get(mContext).clearPassword(session.getAccount());
         }
+    }
+
+    /**
+     * Removes the accounts of the signed-in users, the anonymous user's only when asked, ends the
+     * session (the conference stays) and stops the service.
+     */
+    public synchronized boolean logout(boolean removeAnonymousUser, Class<?> serviceClass) {
+        AccountManager accountManager = AccountManager.get(mContext);
+        boolean removed = true;
+        for (Account account : accountManager.getAccountsByType(mContext.getString(R.string.config_account_type))) {
+            if (removeAnonymousUser || !account.name.equals(UserDTO.anonymousUser().email)) {
+                removed &= accountManager.removeAccountExplicitly(account);
+            }
+        }
+        mPrefs.edit().remove(ACCOUNT_KEY).remove(USER_KEY).remove(EXHIBITOR_KEY).commit();
+        mContext.stopService(new Intent(mContext, serviceClass));
+        return removed;
     }
 }

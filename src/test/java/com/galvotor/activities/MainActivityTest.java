@@ -41,21 +41,19 @@ public class MainActivityTest {
         ApiServer.start().stop();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        TextView user = activity.findViewById(R.id.main_user);
-        TestApp.await(() -> user.length() > 0);
-        assertEquals(activity.getString(R.string.errors_try_again), user.getText().toString());
+        TextView message = activity.findViewById(R.id.main_message);
+        TestApp.await(() -> message.length() > 0);
+        assertEquals(activity.getString(R.string.errors_try_again), message.getText().toString());
         assertNull(new Config(activity).getConference());
 
         mServer = ApiServer.start();
         controller.pause().resume();
-        TestApp.await(() -> user.getText().toString().equals("Browsing as a guest"));
+        TestApp.await(activity::isFinishing);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Config config = new Config(activity);
         assertTrue(config.isAnonymousUser());
         assertEquals(1L, (long) config.getConferenceId());
         assertEquals("anonymous@galvotor.com", AccountManager.get(activity).getAccounts()[0].name);
-
-        activity.findViewById(R.id.main_login_button).performClick();
-        assertEquals(AuthenticatorActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

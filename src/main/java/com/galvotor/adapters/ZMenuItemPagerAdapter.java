@@ -1,0 +1,42 @@
+package com.galvotor.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.galvotor.db.models.ZMenuItem;
+import com.galvotor.fragments.ItemSearchListFragment1;
+
+import java.util.List;
+
+/**
+ * A page per menu item, titled with its label: the items list that its parameters select.
+ */
+public class ZMenuItemPagerAdapter extends FragmentStatePagerAdapter {
+    private final List<ZMenuItem> mMenuItems;
+
+    public ZMenuItemPagerAdapter(FragmentActivity activity, List<ZMenuItem> menuItems) {
+        super(activity.getSupportFragmentManager());
+        mMenuItems = menuItems;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Bundle args = new Bundle();
+        args.putString(ItemSearchListFragment1.MENU_ITEM_PARAMETERS, mMenuItems.get(position).getParametersJson());
+        Fragment fragment = new ItemSearchListFragment1();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return mMenuItems.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mMenuItems.get(position).getLabel();
+    }
+}
