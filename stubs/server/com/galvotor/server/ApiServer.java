@@ -86,6 +86,7 @@ public class ApiServer {
         route("GET", "ui_sections", Listings::uiSections);
         route("GET", "tags", Listings::tags);
         route("PUT", "users/me/tags", Users::updateMyTags);
+        route("GET", "menu_items", Listings::menuItems);
 
         mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/conference.json"));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
