@@ -22,3 +22,4 @@ CREATE TABLE messages (_id INTEGER PRIMARY KEY, subject TEXT, body TEXT);
 CREATE TABLE creatives (_id INTEGER PRIMARY KEY, type TEXT, title TEXT, link_url TEXT);
 CREATE TABLE assets (_id INTEGER PRIMARY KEY, creative_id INTEGER, url TEXT);
 CREATE TABLE menu_items (_id INTEGER PRIMARY KEY, menu_id INTEGER, page_id INTEGER, label TEXT, action_type TEXT, parameters_json TEXT, authentication_required INTEGER);
+CREATE TABLE notifications (_id INTEGER PRIMARY KEY, message TEXT);

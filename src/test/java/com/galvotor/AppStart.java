@@ -2,8 +2,10 @@ package com.galvotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,10 @@ import android.widget.TextView;
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.api.config.ApiConfigImpl;
+import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.server.ApiServer;
+import com.galvotor.syncadapters.BaseSyncAdapter;
 
 import java.io.FileOutputStream;
 
@@ -31,8 +36,9 @@ public class AppStart {
         ApiServer server = ApiServer.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.await(main::isFinishing);
-        // Until the start runs the first sync, this does its part that Home lists
-        TestApp.syncHome();
+        // The start turned automatic sync on: Android's sync manager now runs the adapter
+        new BaseSyncAdapter(main, true).onPerformSync(new Config(main).getAccount(), new Bundle(),
+                ConferenceProvider.AUTHORITY, null, new SyncResult());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.await(() -> !home.getSupportFragmentManager().getFragments().isEmpty());
         TestApp.rows((ListFragment) home.getSupportFragmentManager().getFragments().get(0));

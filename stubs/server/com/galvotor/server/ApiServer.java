@@ -87,6 +87,8 @@ public class ApiServer {
         route("GET", "tags", Listings::tags);
         route("PUT", "users/me/tags", Users::updateMyTags);
         route("GET", "menu_items", Listings::menuItems);
+        route("GET", "notification_settings", Listings::notificationSettings);
+        route("GET", "notifications", Listings::notifications);
 
         mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/conference.json"));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

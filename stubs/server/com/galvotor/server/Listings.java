@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * API server stand-in: what the app syncs and only reads. A list answers the seeded rows updated
  * after updated_since, PAGE_SIZE rows a page (all of them without a page); messages,
- * recommendations and my posters are the signed-in user's. The theme's icon font is icons.ttf
- * beside conference.json, a copy of Debian's DejaVu Sans Mono Oblique.
+ * recommendations, my posters, notification settings and notifications are the signed-in user's.
+ * The theme's icon font is icons.ttf beside conference.json, a copy of Debian's DejaVu Sans Mono
+ * Oblique.
  */
 class Listings {
     static final int PAGE_SIZE = 2;
@@ -89,6 +90,22 @@ class Listings {
 
     static Object menuItems(Request r) {
         return r.store.table("menuItems");
+    }
+
+    static Object notificationSettings(Request r) {
+        return own(r, "notificationSettings", "userId");
+    }
+
+    /** The user's notifications updated after updated_since, in Unix seconds. */
+    static Object notifications(Request r) {
+        long since = Long.parseLong(r.required("updated_since"));
+        List<JsonObject> notifications = new ArrayList<>();
+        for (JsonObject row : own(r, "notifications", "userId")) {
+            if (row.get("updatedAt").getAsLong() > since) {
+                notifications.add(row);
+            }
+        }
+        return notifications;
     }
 
     private static List<JsonObject> own(Request r, String table, String owner) {

@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.galvotor.config.Config;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
 import com.galvotor.fragments.GenericProgressDialogFragment;
+import com.galvotor.services.NotificationSyncService;
 import com.galvotor.util.Log;
 import com.galvotor.util.Router;
 
@@ -124,7 +126,11 @@ public class BaseActivity extends AppCompatActivity {
         Log.v(TAG, "Screen: " + screenName);
     }
 
+    /** Starts the notification sync while the stored status says it is not done (not 1). */
     public void syncNotifications() {
-        // The app has no notification sync service yet.
+        String syncStatus = getConfig().getUserData("notification_sync_status");
+        if (!TextUtils.isEmpty(syncStatus) && !"1".equals(syncStatus)) {
+            startService(new Intent(this, NotificationSyncService.class));
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.galvotor.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvotor.R;
@@ -9,11 +12,18 @@ import com.galvotor.api.GalvotorError;
 import com.galvotor.api.Session;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
+import com.galvotor.asynctasks.DataSyncTask;
+import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.AppComponent;
 import com.galvotor.config.Config;
 import com.galvotor.config.SessionManager;
+import com.galvotor.db.prefs.ConferencePrefs;
+import com.galvotor.db.prefs.PrefsManager;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
+import com.galvotor.fragments.BaseFragment;
+import com.galvotor.fragments.ProgressDialogRetainedFragment;
+import com.galvotor.fragments.SyncTaskRetainedFragment;
 import com.galvotor.util.Log;
 
 import java.util.Collections;
@@ -21,7 +31,8 @@ import java.util.List;
 
 /**
  * The launcher. With no session it starts one for the anonymous user, then fetches the app's
- * conference when the session has none, and goes on to Home.
+ * conference when the session has none, runs the conference's first sync behind a progress
+ * dialog, and goes on to Home.
  */
 public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
@@ -49,8 +60,44 @@ public class MainActivity extends BaseActivity {
 
     private void onStarted(Session session) {
         mConfig = new Config(this, session);
-        startActivity(getRouter().getHomeIntent());
-        finish();
+        if (!mConfig.isFirstSyncRequired(mConfig.getConferenceId())) {
+            startActivity(getRouter().getHomeIntent());
+            finish();
+        } else if (getSupportFragmentManager().findFragmentByTag(FirstSyncFragment.TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(new FirstSyncFragment(), FirstSyncFragment.TAG).commit();
+        }
+    }
+
+    private void onFirstSyncCompleted() {
+        ConferencePrefs.setFirstSyncCompleted(new PrefsManager(this, mConfig.getConferenceId()), true);
+        // Automatic sync keeps the rest (posters, maps) coming through the sync adapter
+        mConfig.setupSync();
+        onStarted(mConfig.getCurrentSession());
+    }
+
+    /** Runs the first sync, its progress dialog over this (viewless) fragment. */
+    public static class FirstSyncFragment extends BaseFragment implements SyncTaskRetainedFragment.ResultHandler {
+        static final String TAG = "FirstSyncFragment";
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // The progress dialog is shown only over a target that has a view
+            return new View(inflater.getContext());
+        }
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            SyncTaskRetainedFragment syncTaskFragment = ProgressDialogRetainedFragment.getInstance(this, R.string.sync_first_sync, false);
+            if (savedInstanceState == null) {
+                syncTaskFragment.startTask(new SyncCoreDataTask(getConfig()));
+            }
+        }
+
+        @Override
+        public void handleResult(DataSyncTask.Result result) {
+            ((MainActivity) getActivity()).onFirstSyncCompleted();
+        }
     }
 
     private class StartTask extends AsyncTask<Void, Void, Session> {

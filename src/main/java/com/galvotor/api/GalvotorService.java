@@ -9,6 +9,7 @@ import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.MenuItemDTO;
 import com.galvotor.api.dto.MeetingTimeSlotDTO;
 import com.galvotor.api.dto.MessageDTO;
+import com.galvotor.api.dto.NotificationDTO;
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.api.dto.RecommendationDTO;
 import com.galvotor.api.dto.TagWithPurposeDTO;
@@ -16,6 +17,7 @@ import com.galvotor.api.dto.SnsEndpointDTO;
 import com.galvotor.api.dto.ThemeDTO;
 import com.galvotor.api.dto.UiSectionDTO;
 import com.galvotor.api.dto.UserDTO;
+import com.galvotor.db1.NotificationSetting;
 
 import java.util.List;
 import java.util.Map;
@@ -122,4 +124,12 @@ public interface GalvotorService {
     @FormUrlEncoded
     @PUT("users/me/tags")
     Response<UserDTO> updateMyTags(@Field("purpose") String purpose, @Field("tags[][id]") List<Long> tagIds);
+
+    /** The signed-in user's notification settings. */
+    @GET("notification_settings")
+    Response<List<NotificationSetting>> getNotificationSettings();
+
+    /** The signed-in user's notifications updated after updatedSince (Unix seconds). */
+    @GET("notifications")
+    Response<List<NotificationDTO>> getNotifications(@Query("updated_since") String updatedSince);
 }

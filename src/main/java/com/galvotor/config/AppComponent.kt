@@ -8,6 +8,6 @@ import com.galvotor.db1.AppInfo
  */
 class AppComponent(val app: GalvotorApplication, val appInfo: AppInfo) {
     val sessionManager = SessionManager(app)
-    val repoModule = RepoModule(appInfo)
+    val repoModule = RepoModule(app, appInfo)
     val databaseModule = DatabaseModule(app)
 }

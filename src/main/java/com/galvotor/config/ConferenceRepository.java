@@ -3,10 +3,11 @@ package com.galvotor.config;
 import com.galvotor.api.Galvotor;
 import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.ConferenceDto;
+import com.galvotor.application.GalvotorApplication;
 import com.galvotor.db1.AppInfo;
 
 /**
- * The app's conference, as the API serves it for an app id.
+ * The app's conference, as the API serves it for an app id, and the user's notification settings.
  */
 public class ConferenceRepository {
     public interface SyncConferenceJob {
@@ -14,15 +15,18 @@ public class ConferenceRepository {
         ConferenceDto execute();
     }
 
+    private final GalvotorApplication mApp;
     private final AppInfo mAppInfo;
 
-    public ConferenceRepository(AppInfo appInfo) {
+    public ConferenceRepository(GalvotorApplication app, AppInfo appInfo) {
+        mApp = app;
         mAppInfo = appInfo;
     }
 
     /**
      * Fetches the conference of appId with the given API token (none when null) and, when
-     * updateSession is set, makes it the session's conference.
+     * updateSession is set, makes it the session's conference and keeps the signed-in user's
+     * notification settings in the account's database.
      */
     public SyncConferenceJob syncConferenceJob(final String appId, final SessionManager sessionManager,
                                                final String token, final boolean updateSession) {
@@ -33,6 +37,12 @@ public class ConferenceRepository {
                 ConferenceDto conference = galvotor.getService().getConference(appId).body();
                 if (updateSession) {
                     sessionManager.setConference(conference);
+                    Config config = new Config(mApp, sessionManager.session());
+                    if (!config.isAnonymousUser()) {
+                        mApp.appComponent.getDatabaseModule().provideGalvotorDatabase(config.getAccount())
+                                .notificationSettingDao().replaceAll(Galvotor.getInstance(config.getAppConfig()
+                                        .getApiConfig()).getService().getNotificationSettings().body());
+                    }
                 }
                 return conference;
             }

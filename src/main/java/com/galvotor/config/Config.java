@@ -23,10 +23,15 @@ import com.galvotor.db.prefs.PrefsManager;
 import com.galvotor.db.querybuilders.QueryBuilder;
 import com.galvotor.util.UriUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static com.galvotor.api.Galvotor.GSON;
 
 /**
  * One session as screens, tasks and services use it: its user, conference, account, local store
@@ -157,7 +162,17 @@ public class Config {
         ContentResolver.setSyncAutomatically(getAccount(), ConferenceProvider.AUTHORITY, false);
     }
 
+    /** The synced translation of the string resource (by its entry name), else its own text. */
     public String t(int resId) {
+        String translations = getConferenceId() == null ? null
+                : ConferencePrefs.getTranslations(new PrefsManager(mContext, getConferenceId()));
+        if (translations != null) {
+            JsonElement translation = GSON.fromJson(translations, JsonObject.class)
+                    .get(mContext.getResources().getResourceEntryName(resId));
+            if (translation != null) {
+                return translation.getAsString();
+            }
+        }
         return mContext.getString(resId);
     }
 

@@ -32,10 +32,15 @@ public abstract class BaseSyncJob {
     /** Fetches the resource through the service and stores it. */
     protected abstract void sync(GalvotorService service) throws Exception;
 
-    public void execute() throws Exception {
+    /** The current UTC time, in the form of the sync times. */
+    public static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = format.format(new Date());
+        return format.format(new Date());
+    }
+
+    public void execute() throws Exception {
+        String time = now();
 
         sync(Galvotor.getInstance(mAppConfig.getApiConfig()).getService());
         ZSyncResult.setLastUpdatedRecordTime(mAppConfig, getClass(), time);

@@ -23,11 +23,19 @@ public class ConferencePrefs {
         prefsManager.getPreferences().edit().putString(TRANSLATIONS_KEY, json).apply();
     }
 
+    public static String getTranslations(PrefsManager prefsManager) {
+        return prefsManager.getPreferences().getString(TRANSLATIONS_KEY, null);
+    }
+
     public static void setDisabledActionTypes(PrefsManager prefsManager, Set<String> actionTypes) {
         prefsManager.getPreferences().edit().putStringSet(DISABLED_ACTION_TYPES_KEY, actionTypes).apply();
     }
 
     public static boolean isFirstSyncCompleted(PrefsManager prefsManager) {
         return prefsManager.getPreferences().getBoolean(FIRST_SYNC_COMPLETED_KEY, false);
+    }
+
+    public static void setFirstSyncCompleted(PrefsManager prefsManager, boolean completed) {
+        prefsManager.getPreferences().edit().putBoolean(FIRST_SYNC_COMPLETED_KEY, completed).apply();
     }
 }

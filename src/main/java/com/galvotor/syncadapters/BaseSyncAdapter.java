@@ -1,0 +1,76 @@
+package com.galvotor.syncadapters;
+
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import com.galvotor.asynctasks.SyncCoreDataTask;
+import com.galvotor.config.Config;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.jobs.BaseSyncJob;
+import com.galvotor.db.jobs.SyncCreativesJob;
+import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
+import com.galvotor.db.jobs.SyncMessagesJob;
+import com.galvotor.db.jobs.SyncTranslationsJob;
+import com.galvotor.db.models.Poster;
+import com.galvotor.db.models.ZMap;
+import com.galvotor.db.models.ZSyncResult;
+import com.galvotor.util.Log;
+
+/**
+ * Runs, for the current session, the sync of the type that a requested sync names
+ * (SYNC_TYPE_KEY); an automatic sync, with no type, is the core sync.
+ */
+public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
+    private static final String TAG = "BaseSyncAdapter";
+
+    public static final String CONFERENCE_ID_KEY = "conference_id";
+    public static final String MANUAL_SYNC_KEY = "manual_sync";
+    public static final String SYNC_TYPE_KEY = "sync_type";
+
+    public BaseSyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
+    }
+
+    @Override
+    public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+        Config config = new Config(getContext());
+        AppConfig appConfig = config.getAppConfig();
+        String now = BaseSyncJob.now();
+        try {
+            switch (extras.getInt(SYNC_TYPE_KEY, 1)) {
+                case 1:
+                    new SyncCoreDataTask(config).execute().get();
+                    // The core task leaves the posters out; Home lists them
+                    Poster.sync(appConfig, now);
+                    if (!config.isAnonymousUser()) {
+                        Poster.syncMyPosters(appConfig, now);
+                    }
+                    break;
+                case 600:
+                    ZMap.sync(appConfig, now);
+                    break;
+                case 700:
+                    new SyncMessagesJob(appConfig, 1, ZSyncResult.getLastUpdatedRecordTime(appConfig, SyncMessagesJob.class)).execute();
+                    break;
+                case 1000:
+                    new SyncTranslationsJob(appConfig).execute();
+                    break;
+                case 1100:
+                    new SyncDisabledActionTypesJob(appConfig).execute();
+                    break;
+                case 1200:
+                    new SyncCreativesJob(appConfig, 1, ZSyncResult.getLastUpdatedRecordTime(appConfig, SyncCreativesJob.class)).execute();
+                    break;
+                default:
+                    // The other types' data has no sync job in this app
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.toString(), e);
+            syncResult.stats.numIoExceptions++;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.galvotor.syncadapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.galvotor.R;
+import com.galvotor.TestApp;
+import com.galvotor.activities.HomeActivity;
+import com.galvotor.activities.MainActivity;
+import com.galvotor.api.config.ApiConfigImpl;
+import com.galvotor.application.GalvotorApplication;
+import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db1.NotificationSettingDao;
+import com.galvotor.dbext.models.helpers.DrawerItem;
+import com.galvotor.server.ApiServer;
+import com.galvotor.services.NotificationSyncService;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import timber.log.Timber;
+
+/** J6: the first sync at the start, the notification sync and the sync adapter. */
+@RunWith(RobolectricTestRunner.class)
+public class DataSyncTest {
+    private static final String PUSH = "Deliveries::PushNotification";
+    private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
+    private ApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
+        Timber.uprootAll();
+    }
+
+    /** The query's first row, its columns joined by "|". */
+    private static String first(Config config, String sql) {
+        StringBuilder row = new StringBuilder();
+        try (Cursor cursor = config.getDbHelper().getReadableDatabase().rawQuery(sql, null)) {
+            for (int i = 0; cursor.moveToFirst() && i < cursor.getColumnCount(); i++) {
+                row.append(i == 0 ? "" : "|").append(cursor.getString(i));
+            }
+        }
+        return row.toString();
+    }
+
+    /** Starts the app and waits until it is done, its first sync's dialog shown and gone. */
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.await(main::isFinishing);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sync_first_sync), shadowOf(dialog).getMessage().toString());
+        assertFalse(dialog.isShowing());
+        return main;
+    }
+
+    @Test
+    public void firstStartAfterALoginSyncsTheCoreDataThenHomeAndTheAdapterKeepItUpToDate() throws Exception {
+        Config config = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
+        config.setUserData("notification_sync_status", "2");
+        config.setUserData("notification_sync_timestamp", "1527600000");
+        MainActivity main = start();
+        assertFalse(config.isFirstSyncRequired(1));
+        assertTrue(ContentResolver.getSyncAutomatically(config.getAccount(), ConferenceProvider.AUTHORITY));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StringBuilder drawer = new StringBuilder();
+        for (DrawerItem item : home.getDrawerItems()) {
+            drawer.append(item.getLabel()).append(", ");
+        }
+        assertEquals("GPS 2018, Posters, Water, Scan a badge, Members only, Log out, My profile, ", drawer.toString());
+        assertTrue(new File(mApp.getFilesDir(), "fonts/font_3").exists());
+        assertEquals("Just a moment…", config.t(R.string.actions_processing));
+        assertEquals(mApp.getString(R.string.errors_try_again), config.t(R.string.errors_try_again));
+        assertEquals("2|2|2|5", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
+                + " (SELECT COUNT(*) FROM creatives), COUNT(*) FROM ui_sections"));
+        NotificationSettingDao settings = mApp.appComponent.getDatabaseModule().provideGalvotorDatabase(config.getAccount()).notificationSettingDao();
+        assertNotNull(settings.findByNotificationTypeAndDelivery("MEETING_ALERT", PUSH));
+        assertNull(settings.findByNotificationTypeAndDelivery("SURVEY_REMIND", PUSH));
+
+        // The status is not 1: the core sync started the notification sync, and so does Home
+        Intent coreSync = shadowOf(mApp).getNextStartedService();
+        assertTrue(coreSync.getBooleanExtra("SYNC_CORE_DATA_KEY", false));
+        Intent homeSync = shadowOf(mApp).getNextStartedService();
+        assertEquals(NotificationSyncService.class.getName(), homeSync.getComponent().getClassName());
+        Robolectric.buildService(NotificationSyncService.class, homeSync).create().startCommand(0, 1);
+        TestApp.await(() -> "1".equals(config.getUserData("notification_sync_status")));
+        assertEquals("452", first(config, "SELECT group_concat(_id) FROM notifications"));
+
+        // A push asks for the maps, which the core sync leaves out
+        Bundle extras = new Bundle();
+        extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 600);
+        assertEquals("0", first(config, "SELECT COUNT(*) FROM maps"));
+        new BaseSyncAdapter(mApp, true).onPerformSync(config.getAccount(), extras, ConferenceProvider.AUTHORITY, null, new SyncResult());
+        assertEquals("2", first(config, "SELECT COUNT(*) FROM maps"));
+    }
+
+    @Test
+    public void anonymousFirstStartSyncsNoMessagesAndTheAutomaticSyncBringsThePosters() throws Exception {
+        start();
+        Config config = new Config(mApp);
+        assertEquals("0|0|5", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
+                + " COUNT(*) FROM ui_sections"));
+
+        new BaseSyncAdapter(mApp, true).onPerformSync(config.getAccount(), new Bundle(), ConferenceProvider.AUTHORITY, null, new SyncResult());
+        assertEquals("20", first(config, "SELECT COUNT(*) FROM posters"));
+    }
+}
