@@ -30,8 +30,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set first: the fragments that super restores read it in their onCreate
         mConfig = new Config(this);
+        super.onCreate(savedInstanceState);
         List<Class<? extends Filter>> filtersToSkip = getFiltersToSkip();
         for (Filter filter : new Filter[] {new AuthorizationFilter()}) {
             if (!filtersToSkip.contains(filter.getClass()) && !filter.apply(this)) {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galvotor.db.models.ZMenuItem;
 import com.galvotor.fragments.ItemSearchListFragment1;
+import com.galvotor.fragments.RecommendedListFragment;
 
 import java.util.List;
 
@@ -25,7 +26,9 @@ public class ZMenuItemPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putString(ItemSearchListFragment1.MENU_ITEM_PARAMETERS, mMenuItems.get(position).getParametersJson());
-        Fragment fragment = new ItemSearchListFragment1();
+        String actionType = mMenuItems.get(position).getActionType();
+        Fragment fragment = actionType.startsWith("RECOMMENDED_") ? new RecommendedListFragment() : new ItemSearchListFragment1();
+        args.putBoolean(RecommendedListFragment.SPONSORS, actionType.equals("RECOMMENDED_SPONSORS_VIEW"));
         fragment.setArguments(args);
         return fragment;
     }

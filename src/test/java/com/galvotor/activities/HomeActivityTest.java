@@ -81,8 +81,8 @@ public class HomeActivityTest {
         NavigationView drawer = home.findViewById(R.id.navigation_view);
         Menu entries = drawer.getMenu().getItem(0).getSubMenu();
         assertEquals("GPS 2018", drawer.getMenu().getItem(0).getTitle());
-        assertEquals(6, entries.size());
-        assertEquals("My profile", entries.getItem(5).getTitle());
+        assertEquals(7, entries.size());
+        assertEquals("My profile", entries.getItem(6).getTitle());
         assertEquals("Browsing as a guest", text(drawer.getHeaderView(0), R.id.nav_header_name));
 
         // Entry 1's children are tabs; a tap or a swipe moves between them

@@ -23,6 +23,11 @@ public class Tag {
     private long id;
     private String name;
 
+    public Tag(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public static List<Tag> listFromJson(String json) {
         return Galvotor.GSON.fromJson(json, new TypeToken<List<Tag>>() {}.getType());
     }
