@@ -93,7 +93,7 @@ public class DataSyncTest {
         for (DrawerItem item : home.getDrawerItems()) {
             drawer.append(item.getLabel()).append(", ");
         }
-        assertEquals("GPS 2018, Posters, Water, Scan a badge, Members only, Log out, My profile, ", drawer.toString());
+        assertEquals("GPS 2018, Posters, Water, Scan a badge, Members only, Recommended, Log out, My profile, ", drawer.toString());
         assertTrue(new File(mApp.getFilesDir(), "fonts/font_3").exists());
         assertEquals("Just a moment…", config.t(R.string.actions_processing));
         assertEquals(mApp.getString(R.string.errors_try_again), config.t(R.string.errors_try_again));
