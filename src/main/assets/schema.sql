@@ -1,6 +1,6 @@
 -- The local store of one conference (DbHelper). Item type ids: 2 user, 3 exhibitor, 4 event,
 -- 7 poster. Ids and types are INTEGER, so the string arguments of the queries match them.
-CREATE TABLE items (_id INTEGER PRIMARY KEY, z_id INTEGER, z_type_id INTEGER, display_value TEXT, icon_uri TEXT, search_value TEXT, updated_on TEXT, custom_data TEXT, UNIQUE (z_id, z_type_id));
+CREATE TABLE items (_id INTEGER PRIMARY KEY, z_id INTEGER, z_type_id INTEGER, display_value TEXT, icon_uri TEXT, search_value TEXT, updated_on TEXT, custom_data TEXT, description TEXT, UNIQUE (z_id, z_type_id));
 CREATE TABLE item_tags (z_id INTEGER, z_type_id INTEGER, tag_id INTEGER, purpose TEXT);
 CREATE TABLE item_roles (source_id INTEGER, source_type_id INTEGER, role_id INTEGER, target_id INTEGER, target_type_id INTEGER, info TEXT);
 CREATE TABLE my_items (z_id INTEGER, z_type_id INTEGER, PRIMARY KEY (z_id, z_type_id));
@@ -23,3 +23,6 @@ CREATE TABLE creatives (_id INTEGER PRIMARY KEY, type TEXT, title TEXT, link_url
 CREATE TABLE assets (_id INTEGER PRIMARY KEY, creative_id INTEGER, url TEXT);
 CREATE TABLE menu_items (_id INTEGER PRIMARY KEY, menu_id INTEGER, page_id INTEGER, label TEXT, action_type TEXT, parameters_json TEXT, authentication_required INTEGER);
 CREATE TABLE notifications (_id INTEGER PRIMARY KEY, message TEXT);
+CREATE TABLE event_participants (event_id INTEGER, z_id INTEGER, z_type_id INTEGER, state TEXT);
+CREATE TABLE addresses (z_id INTEGER, z_type_id INTEGER, street TEXT, city TEXT, country TEXT);
+CREATE TABLE phones (z_id INTEGER, z_type_id INTEGER, number TEXT);

@@ -39,6 +39,7 @@ import static com.galvotor.api.Galvotor.GSON;
  */
 public class Config {
     private static final String GCM_REGISTRATION_ID_KEY = "gcm_registration_id";
+    private static final String POST_TO_CHATTER_ACTION_TYPE = "Actions::PostToChatter";
 
     private final GalvotorApplication mContext;
     private final Session mSession;
@@ -160,6 +161,11 @@ public class Config {
 
     public void disableSync() {
         ContentResolver.setSyncAutomatically(getAccount(), ConferenceProvider.AUTHORITY, false);
+    }
+
+    /** False when the conference turned the action off (the synced disabled action types). */
+    public boolean isPostToChatterEnabled() {
+        return !ConferencePrefs.getDisabledActionTypes(getAppConfig().getPrefsManager()).contains(POST_TO_CHATTER_ACTION_TYPE);
     }
 
     /** The synced translation of the string resource (by its entry name), else its own text. */

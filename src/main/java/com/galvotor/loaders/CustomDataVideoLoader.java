@@ -48,7 +48,7 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
                     .build();
 
               uri = UriUtils.appendParameter(uri, "target_id", zId);
-              uri = UriUtils.appendParameter(uri, "target_id", zTypeId);
+              uri = UriUtils.appendParameter(uri, "target_type_id", zTypeId);
 
               String[] projection = new String[] { "reason" };
 
@@ -73,7 +73,7 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
             // it null.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                customDataString = cursor.getString(cursor.getColumnIndex("custom_data"));
+                customDataString = cursor.getString(0);
                 cursor.moveToNext();
             }
 

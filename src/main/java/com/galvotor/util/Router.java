@@ -3,9 +3,13 @@ package com.galvotor.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.ItemSearchActivity;
+import com.galvotor.activities.MapFeatureActivity;
+import com.galvotor.activities.SectionActivity;
+import com.galvotor.db.models.UiSection;
 
 /**
  * Every change of screen goes through here.
@@ -34,8 +38,40 @@ public class Router {
         showItem(userId, 2);
     }
 
-    /** No detail screen yet: back to the home screen that is open, with the item's z_id and z_type_id. */
+    /** A meeting is an event (type 4) under its local id, the negated server id. */
+    public Intent getItemIntent(long zId, int zTypeId) {
+        return new Intent(mContext, SectionActivity.class).putExtra("z_id", zId).putExtra("z_type_id", zTypeId);
+    }
+
     public void showItem(long zId, int zTypeId) {
-        mContext.startActivity(getHomeIntent().putExtra("z_id", zId).putExtra("z_type_id", zTypeId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        mContext.startActivity(getItemIntent(zId, zTypeId));
+    }
+
+    public Intent getEventIntent(long id) {
+        return getItemIntent(id, 4);
+    }
+
+    public Intent getMeetingIntent(long id) {
+        return getItemIntent(id, 4);
+    }
+
+    public void showMeeting(long id) {
+        mContext.startActivity(getMeetingIntent(id));
+    }
+
+    public Intent getUserIntent(long userId) {
+        return getItemIntent(userId, 2);
+    }
+
+    public void showLead(long id) {
+        mContext.startActivity(getItemIntent(id, 2).putExtra("section_type", UiSection.UI_SECTION_LEAD));
+    }
+
+    public void showMapFeature(Long mapId, Long featureId, String featureName) {
+        mContext.startActivity(new Intent(mContext, MapFeatureActivity.class).putExtra("map_id", mapId).putExtra("feature_id", featureId));
+    }
+
+    /** The post form screen is not there yet: this opens nothing. */
+    public void showPostCreator(String postType, Bundle args) {
     }
 }

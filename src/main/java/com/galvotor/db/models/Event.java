@@ -1,9 +1,14 @@
 package com.galvotor.db.models;
 
+import android.database.Cursor;
+
 import com.galvotor.db.DbHelper;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.models.gen.BaseModel;
+import com.galvotor.db.querybuilders.SqlQuery;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,6 +53,32 @@ public class Event extends BaseModel {
      */
     public static Event findByParams(DbHelper dbHelper, String[] projection, Map<String, Object> params) {
         return findFirst(new Event(), dbHelper, "events", projection, params);
+    }
+
+    /**
+     * The event's participants (event_participants rows), named by their items rows.
+     */
+    public static List<EventParticipant> findParticipants(DbHelper dbHelper, Long eventId) {
+        SqlQuery query = new SqlQuery.Builder("event_participants")
+                .projection(new String[]{"event_participants.z_id", "event_participants.z_type_id", "state",
+                        "items.display_value", "items.icon_uri"})
+                .joins("LEFT OUTER JOIN items ON items.z_id = event_participants.z_id"
+                        + " AND items.z_type_id = event_participants.z_type_id")
+                .where("event_participants.event_id = ?", eventId)
+                .build();
+        List<EventParticipant> participants = new ArrayList<EventParticipant>();
+        Cursor cursor = dbHelper.rawQuery(query);
+        while (cursor.moveToNext()) {
+            EventParticipant participant = new EventParticipant();
+            participant.setId(cursor.getLong(0));
+            participant.setTypeId(cursor.getInt(1));
+            participant.setState(cursor.getString(2));
+            participant.setName(cursor.getString(3));
+            participant.setIconUri(cursor.getString(4));
+            participants.add(participant);
+        }
+        cursor.close();
+        return participants;
     }
 
     @Override

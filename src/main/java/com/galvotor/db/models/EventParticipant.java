@@ -1,5 +1,9 @@
 package com.galvotor.db.models;
 
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * A participant of an event or meeting: a user (type id 2) or an exhibitor (3).
  */
@@ -44,5 +48,18 @@ public class EventParticipant {
 
     public void setIconUri(String iconUri) {
         this.iconUri = iconUri;
+    }
+
+    /** Organizers first, then by name (case ignored, unnamed last). */
+    public static void sort(List<EventParticipant> participants) {
+        Collections.sort(participants, new Comparator<EventParticipant>() {
+            @Override
+            public int compare(EventParticipant a, EventParticipant b) {
+                int byRole = Boolean.compare(!"organizer".equals(a.state), !"organizer".equals(b.state));
+                if (byRole != 0) return byRole;
+                if (a.name == null || b.name == null) return Boolean.compare(a.name == null, b.name == null);
+                return a.name.compareToIgnoreCase(b.name);
+            }
+        });
     }
 }

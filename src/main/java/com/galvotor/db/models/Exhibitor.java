@@ -19,6 +19,8 @@ public class Exhibitor extends BaseModel {
     private long id;
     private String booth;
     private String iconUri;
+    private Address address;
+    private Phone phone;
 
     public static Exhibitor createFromRowSet(DbRowSet dbRowSet, boolean close) {
         return fromRowSet(new Exhibitor(), dbRowSet, close);
@@ -45,5 +47,21 @@ public class Exhibitor extends BaseModel {
 
     public String getIconUri() {
         return iconUri;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public Phone getPhone() {
+        return phone;
+    }
+
+    public void setPhone(Phone phone) {
+        this.phone = phone;
     }
 }

@@ -27,7 +27,8 @@ public class Item extends BaseModel {
         "icon_uri", "items.icon_uri",
         "z_id", "items.z_id",
         "z_type_id", "items.z_type_id",
-        "custom_data", "items.custom_data"
+        "custom_data", "items.custom_data",
+        "description", "items.description"
     );
 
     private long zId;

@@ -1,5 +1,6 @@
 package com.galvotor.db.prefs;
 
+import java.util.Collections;
 import java.util.Set;
 
 public class ConferencePrefs {
@@ -29,6 +30,10 @@ public class ConferencePrefs {
 
     public static void setDisabledActionTypes(PrefsManager prefsManager, Set<String> actionTypes) {
         prefsManager.getPreferences().edit().putStringSet(DISABLED_ACTION_TYPES_KEY, actionTypes).apply();
+    }
+
+    public static Set<String> getDisabledActionTypes(PrefsManager prefsManager) {
+        return prefsManager.getPreferences().getStringSet(DISABLED_ACTION_TYPES_KEY, Collections.<String>emptySet());
     }
 
     public static boolean isFirstSyncCompleted(PrefsManager prefsManager) {

@@ -27,5 +27,19 @@ public class TableQueryBuilder extends QueryBuilder {
         if (!StringUtils.isEmpty(id)) {
             mSqlBuilder.where(getTableName() + "._id = ?", id);
         }
+
+        for (String column : getFilterColumns()) {
+            String value = getQueryParameter(column);
+            if (!StringUtils.isEmpty(value)) {
+                mSqlBuilder.where(getTableName() + "." + column + " = ?", value);
+            }
+        }
+    }
+
+    /**
+     * Columns that a param of the same name selects on.
+     */
+    protected String[] getFilterColumns() {
+        return new String[0];
     }
 }

@@ -13,4 +13,9 @@ public class UiSectionQueryBuilder extends TableQueryBuilder {
     public String[] getDefaultProjection() {
         return UiSection.PROJECTION;
     }
+
+    @Override
+    protected String[] getFilterColumns() {
+        return new String[]{"type", "parent_id"};
+    }
 }

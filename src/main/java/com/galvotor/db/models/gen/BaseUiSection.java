@@ -19,6 +19,9 @@ public class BaseUiSection extends BaseModel {
         "parameters_json", "ui_sections.parameters_json"
     );
 
+    protected long id;
+    protected String type;
+    protected String title;
     protected int position;
     protected String parametersJson;
 
@@ -28,8 +31,23 @@ public class BaseUiSection extends BaseModel {
 
     @Override
     public void initFromRowSet(DbRowSet dbRowSet) {
+        id = dbRowSet.getLong("_id");
+        type = dbRowSet.getString("type");
+        title = dbRowSet.getString("title");
         position = dbRowSet.getInt("position");
         parametersJson = dbRowSet.getString("parameters_json");
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public int getPosition() {

@@ -1,0 +1,199 @@
+package com.galvotor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvotor.R;
+import com.galvotor.TestApp;
+import com.galvotor.api.config.ApiConfigImpl;
+import com.galvotor.config.Config;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbOperation;
+import com.galvotor.db.jobs.SyncCreativesJob;
+import com.galvotor.db.jobs.SyncMapsJob;
+import com.galvotor.db.jobs.SyncUiSectionsJob;
+import com.galvotor.db.models.gen.BaseModel;
+import com.galvotor.db.prefs.ConferencePrefs;
+import com.galvotor.server.ApiServer;
+import com.galvotor.util.Router;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import timber.log.Timber;
+
+/** J11: the detail sections of events, exhibitors, meetings and posters, and what their actions open. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
+public class SectionActivityTest {
+    private ApiServer mServer;
+    private AppConfig mAppConfig;
+    private Router mRouter;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
+        Timber.uprootAll();
+    }
+
+    /** Syncs what the sections show; nothing syncs events or exhibitors, so their rows go in through the models. */
+    private void sync() throws Exception {
+        mAppConfig = new Config(RuntimeEnvironment.getApplication()).getAppConfig();
+        mRouter = new Router(RuntimeEnvironment.getApplication());
+        new SyncUiSectionsJob(mAppConfig).execute();
+        new SyncMapsJob(mAppConfig, 1).execute();
+        new SyncCreativesJob(mAppConfig, 1, "2002-01-01T00:00:00.000000Z").execute();
+        TestApp.syncHome();
+        put("events", "_id", 41, "title", "Opening keynote", "start", "09:00", "location", "Meeting Room A", "location_id", 51);
+        put("items", "z_id", 41, "z_type_id", 4, "display_value", "Opening keynote", "description", "The year in GNSS.");
+        put("events", "_id", 42, "title", "Poster slam", "location_id", 0);
+    }
+
+    private void put(String table, Object... columnsAndValues) throws Exception {
+        ColumnValues values = new ColumnValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        DbOperation operation = DbOperation.newReplace(table);
+        operation.setColumnValues(values);
+        BaseModel.batchProcess(mAppConfig.getDbHelper(), Collections.singletonList(operation));
+    }
+
+    private static SectionActivity open(Intent intent) {
+        return Robolectric.buildActivity(SectionActivity.class, intent).setup().get();
+    }
+
+    /** The section's texts, "|" between views, once they end so (the list updates each 500 ms). */
+    private static String section(Activity activity, String end) {
+        TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return texts(activity.findViewById(R.id.fragment_container)).endsWith(end);
+        });
+        return texts(activity.findViewById(R.id.fragment_container)).substring(1);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? "|" + ((TextView) view).getText() : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static boolean offers(Activity activity, int menuItemId) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(menuItemId) != null;
+    }
+
+    /** Taps the menu item (if any), then the map screen it starts: its title and its marked feature. */
+    private static String map(Activity activity, int menuItemId) {
+        if (menuItemId != 0) shadowOf(activity).clickMenuItem(menuItemId);
+        Activity map = Robolectric.buildActivity(MapFeatureActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView features = (ListView) ((ViewGroup) map.findViewById(R.id.fragment_container)).getChildAt(0);
+        return map.getTitle() + ": " + features.getItemAtPosition(features.getCheckedItemPosition());
+    }
+
+    @Test
+    public void signedInUserOpensAnEventFromHomeWithItsMapAndCheckIn() throws Exception {
+        TestApp.signIn("dana@attendee.example", "compass-11");
+        sync();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListFragment page = (ListFragment) home.mPagerAdapter.instantiateItem(home.mViewPager, 0);
+        page.getListView().performItemClick(null, Arrays.asList(TestApp.rows(page).split(", ")).indexOf("Opening keynote"), 0);
+        SectionActivity event = open(shadowOf(home).getNextStartedActivity());
+        assertEquals("Sponsor|Orbit Mapping at booth 12\nhttps://orbit.example/banner.png\nhttps://orbit.example/banner-wide.png"
+                + "|Opening keynote\n09:00\nMeeting Room A|Description|The year in GNSS.|Speakers", section(event, "Speakers"));
+        assertEquals("Exhibit Hall: Meeting Room A", map(event, R.id.menu_event_show_on_map));
+
+        // Without a map placement there is no map; check-in goes with the conference's setting
+        SectionActivity slam = open(mRouter.getEventIntent(42));
+        section(slam, "Speakers");
+        assertFalse(offers(slam, R.id.menu_event_show_on_map));
+        assertTrue(offers(slam, R.id.menu_event_checkin_list));
+        ConferencePrefs.setDisabledActionTypes(mAppConfig.getPrefsManager(), Collections.singleton("Actions::PostToChatter"));
+        slam = open(mRouter.getEventIntent(42));
+        section(slam, "Speakers");
+        assertFalse(offers(slam, R.id.menu_event_checkin_list));
+    }
+
+    @Test
+    public void anonymousUserGetsNoCheckInAndAPosterWithALocationOffersTheMap() throws Exception {
+        TestApp.await(Robolectric.buildActivity(MainActivity.class).setup().get()::isFinishing);
+        sync();
+        SectionActivity event = open(mRouter.getEventIntent(41));
+        section(event, "Speakers");
+        assertTrue(offers(event, R.id.menu_event_show_on_map));
+        assertFalse(offers(event, R.id.menu_event_checkin_list));
+
+        SectionActivity poster = open(mRouter.getItemIntent(101, 7));
+        assertEquals("Soil moisture from GNSS\nMeeting Room B", section(poster, "Room B"));
+        assertEquals("Exhibit Hall: Meeting Room B", map(poster, R.id.menu_poster_show_on_map));
+    }
+
+    @Test
+    public void exhibitorShowsContactVideoAndBoothsAndAMeetingItsParticipants() throws Exception {
+        // The video link redirects: the section shows where it ends
+        HttpServer videos = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        videos.createContext("/v", e -> { e.getResponseHeaders().add("Location", "/hd"); e.sendResponseHeaders(302, -1); });
+        videos.createContext("/hd", e -> e.sendResponseHeaders(200, -1));
+        videos.start();
+        String video = "http://localhost:" + videos.getAddress().getPort();
+        TestApp.signIn("ravi@attendee.example", "compass-12");
+        sync();
+        put("exhibitors", "_id", 30, "name", "Orbit Mapping", "booth", "Lounge Table 1");
+        put("items", "z_id", 30, "z_type_id", 3, "display_value", "Orbit Mapping", "custom_data", "{\"video\": \"" + video + "/v\"}");
+        put("addresses", "z_id", 30, "z_type_id", 3, "street", "12 Harbor St", "city", "Chicago");
+        put("phones", "z_id", 30, "z_type_id", 3, "number", "+1 555 0130");
+        SectionActivity exhibitor = open(mRouter.getItemIntent(30, 3));
+        assertEquals("Orbit Mapping\nLounge Table 1|Contact|12 Harbor St, Chicago\n+1 555 0130|Video|" + video + "/hd",
+                section(exhibitor, "/hd"));
+        videos.stop(0);
+        shadowOf(exhibitor).clickMenuItem(R.id.menu_exhibitor_show_booths);
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("Exhibit Hall: Lounge Table 1", map(exhibitor, 0));
+
+        // A meeting is an event under the negated server id
+        put("events", "_id", -70, "title", "Antenna review", "location_id", 51, "is_meeting", 1);
+        put("event_participants", "event_id", -70, "z_id", 30, "z_type_id", 3, "state", "accepted");
+        put("event_participants", "event_id", -70, "z_id", 12, "z_type_id", 2, "state", "organizer");
+        put("items", "z_id", 12, "z_type_id", 2, "display_value", "Ravi Menon");
+        SectionActivity meeting = open(mRouter.getMeetingIntent(-70));
+        assertEquals("Antenna review|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)", section(meeting, "(accepted)"));
+        assertEquals("Exhibit Hall: Meeting Room A", map(meeting, R.id.menu_event_show_on_map));
+    }
+}
