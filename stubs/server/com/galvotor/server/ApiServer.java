@@ -86,6 +86,9 @@ public class ApiServer {
         route("GET", "ui_sections", Listings::uiSections);
         route("GET", "tags", Listings::tags);
         route("PUT", "users/me/tags", Users::updateMyTags);
+        route("GET", "users/me/providers", Posts::providers);
+        route("PUT", "users/me/providers/{name}", Posts::linkProvider);
+        route("POST", "posts", Posts::create);
         route("GET", "menu_items", Listings::menuItems);
         route("GET", "notification_settings", Listings::notificationSettings);
         route("GET", "notifications", Listings::notifications);

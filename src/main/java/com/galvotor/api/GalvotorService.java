@@ -3,6 +3,7 @@ package com.galvotor.api;
 import com.galvotor.api.dto.ConferenceDto;
 import com.galvotor.api.dto.CreativeDTO;
 import com.galvotor.api.dto.FeatureDTO;
+import com.galvotor.api.dto.JanrainProviderDTO;
 import com.galvotor.api.dto.LeadDTO;
 import com.galvotor.api.dto.MapDTO;
 import com.galvotor.api.dto.MeetingDTO;
@@ -124,6 +125,21 @@ public interface GalvotorService {
     @FormUrlEncoded
     @PUT("users/me/tags")
     Response<UserDTO> updateMyTags(@Field("purpose") String purpose, @Field("tags[][id]") List<Long> tagIds);
+
+    /** The signed-in user's sharing providers, each with whether it is linked. */
+    @GET("users/me/providers")
+    Response<List<JanrainProviderDTO>> getMyProviders();
+
+    /** Links the provider to the signed-in user's account. */
+    @PUT("users/me/providers/{name}")
+    Response<Void> linkProvider(@Path("name") String name);
+
+    /** A post about an item (about_type_id a z_type_id), shared to the providers of these ids. */
+    @FormUrlEncoded
+    @POST("posts")
+    Response<Void> createPost(@Field("type") String type, @Field("about_id") long aboutId,
+                              @Field("about_type_id") int aboutTypeId, @Field("content") String content,
+                              @Field("image_uri") String imageUri, @Field("sharing_options[][id]") List<Long> sharingOptions);
 
     /** The signed-in user's notification settings. */
     @GET("notification_settings")

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.ItemSearchActivity;
 import com.galvotor.activities.MapFeatureActivity;
+import com.galvotor.activities.PostActivity;
 import com.galvotor.activities.SectionActivity;
 import com.galvotor.db.models.UiSection;
 
@@ -71,7 +72,8 @@ public class Router {
         mContext.startActivity(new Intent(mContext, MapFeatureActivity.class).putExtra("map_id", mapId).putExtra("feature_id", featureId));
     }
 
-    /** The post form screen is not there yet: this opens nothing. */
+    /** The status form is the one post form there is; args say what the post is about. */
     public void showPostCreator(String postType, Bundle args) {
+        mContext.startActivity(new Intent(mContext, PostActivity.class).putExtras(args));
     }
 }

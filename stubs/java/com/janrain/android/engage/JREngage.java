@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the Janrain Engage sign-in library, which no registry serves. initInstance keeps
- * its arguments; no sign-in service is contacted.
+ * its arguments; no sign-in service is contacted. Linking a provider for sharing
+ * (JanrainAuthLinkUiAction) asks the app's API server without it.
  */
 public class JREngage {
     private static JREngage sInstance;
