@@ -89,6 +89,7 @@ public class ApiServer {
         route("GET", "menu_items", Listings::menuItems);
         route("GET", "notification_settings", Listings::notificationSettings);
         route("GET", "notifications", Listings::notifications);
+        route("GET", "pending_survey_targets", Listings::pendingSurveyTargets);
 
         mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/conference.json"));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

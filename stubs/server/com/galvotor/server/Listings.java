@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * API server stand-in: what the app syncs and only reads. A list answers the seeded rows updated
  * after updated_since, PAGE_SIZE rows a page (all of them without a page); messages,
- * recommendations, my posters, notification settings and notifications are the signed-in user's.
+ * recommendations, my posters, notification settings, notifications and pending survey targets are
+ * the signed-in user's.
  * The theme's icon font is icons.ttf beside conference.json, a copy of Debian's DejaVu Sans Mono
  * Oblique.
  */
@@ -94,6 +95,10 @@ class Listings {
 
     static Object notificationSettings(Request r) {
         return own(r, "notificationSettings", "userId");
+    }
+
+    static Object pendingSurveyTargets(Request r) {
+        return own(r, "pendingSurveyTargets", "userId");
     }
 
     /** The user's notifications updated after updated_since, in Unix seconds. */

@@ -17,6 +17,7 @@ import com.galvotor.api.dto.SnsEndpointDTO;
 import com.galvotor.api.dto.ThemeDTO;
 import com.galvotor.api.dto.UiSectionDTO;
 import com.galvotor.api.dto.UserDTO;
+import com.galvotor.db.models.PendingSurveyTarget;
 import com.galvotor.db1.NotificationSetting;
 
 import java.util.List;
@@ -132,4 +133,8 @@ public interface GalvotorService {
     /** The signed-in user's notifications updated after updatedSince (Unix seconds). */
     @GET("notifications")
     Response<List<NotificationDTO>> getNotifications(@Query("updated_since") String updatedSince);
+
+    /** The surveys the signed-in user has still to answer, each about one item. */
+    @GET("pending_survey_targets")
+    Response<List<PendingSurveyTarget>> getPendingSurveyTargets();
 }

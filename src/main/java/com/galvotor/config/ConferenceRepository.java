@@ -4,10 +4,12 @@ import com.galvotor.api.Galvotor;
 import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.ConferenceDto;
 import com.galvotor.application.GalvotorApplication;
+import com.galvotor.db.models.PendingSurveyTarget;
 import com.galvotor.db1.AppInfo;
 
 /**
- * The app's conference, as the API serves it for an app id, and the user's notification settings.
+ * The app's conference, as the API serves it for an app id, and the user's notification settings
+ * and pending survey targets.
  */
 public class ConferenceRepository {
     public interface SyncConferenceJob {
@@ -26,7 +28,8 @@ public class ConferenceRepository {
     /**
      * Fetches the conference of appId with the given API token (none when null) and, when
      * updateSession is set, makes it the session's conference and keeps the signed-in user's
-     * notification settings in the account's database.
+     * notification settings in the account's database and the user's pending survey targets in the
+     * conference's.
      */
     public SyncConferenceJob syncConferenceJob(final String appId, final SessionManager sessionManager,
                                                final String token, final boolean updateSession) {
@@ -42,6 +45,8 @@ public class ConferenceRepository {
                         mApp.appComponent.getDatabaseModule().provideGalvotorDatabase(config.getAccount())
                                 .notificationSettingDao().replaceAll(Galvotor.getInstance(config.getAppConfig()
                                         .getApiConfig()).getService().getNotificationSettings().body());
+                        PendingSurveyTarget.replaceAll(config.getDbHelper(), Galvotor.getInstance(config.getAppConfig()
+                                .getApiConfig()).getService().getPendingSurveyTargets().body());
                     }
                 }
                 return conference;

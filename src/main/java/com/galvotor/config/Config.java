@@ -21,6 +21,7 @@ import com.galvotor.db.DbHelper;
 import com.galvotor.db.prefs.ConferencePrefs;
 import com.galvotor.db.prefs.PrefsManager;
 import com.galvotor.db.querybuilders.QueryBuilder;
+import com.galvotor.util.MyScheduleAlarmHelper;
 import com.galvotor.util.UriUtils;
 
 import com.google.gson.JsonElement;
@@ -161,6 +162,10 @@ public class Config {
 
     public void disableSync() {
         ContentResolver.setSyncAutomatically(getAccount(), ConferenceProvider.AUTHORITY, false);
+    }
+
+    public MyScheduleAlarmHelper getMyScheduleAlarmHelper() {
+        return new MyScheduleAlarmHelper(this);
     }
 
     /** False when the conference turned the action off (the synced disabled action types). */
