@@ -26,3 +26,4 @@ CREATE TABLE notifications (_id INTEGER PRIMARY KEY, message TEXT);
 CREATE TABLE event_participants (event_id INTEGER, z_id INTEGER, z_type_id INTEGER, state TEXT);
 CREATE TABLE addresses (z_id INTEGER, z_type_id INTEGER, street TEXT, city TEXT, country TEXT);
 CREATE TABLE phones (z_id INTEGER, z_type_id INTEGER, number TEXT);
+CREATE TABLE meeting_time_slots (_id INTEGER PRIMARY KEY, start TEXT, finish TEXT);

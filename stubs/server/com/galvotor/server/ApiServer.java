@@ -73,6 +73,7 @@ public class ApiServer {
         route("PUT", "meetings/{id}", Meetings::update);
         route("POST", "availability/schedule", Meetings::busySlots);
         route("POST", "availability/features", Meetings::freeLocations);
+        route("GET", "meeting_time_slots", Listings::meetingTimeSlots);
         route("GET", "theme", Listings::theme);
         route("GET", "fonts/icons.ttf", Listings::font);
         route("GET", "translations", Listings::translations);

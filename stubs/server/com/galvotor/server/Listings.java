@@ -76,6 +76,10 @@ class Listings {
         return posterIds;
     }
 
+    static Object meetingTimeSlots(Request r) {
+        return r.store.table("meetingTimeSlots");
+    }
+
     static Object maps(Request r) {
         return page(r, r.store.table("maps"));
     }

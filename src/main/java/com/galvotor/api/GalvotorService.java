@@ -80,6 +80,10 @@ public interface GalvotorService {
     @POST("availability/features")
     Response<List<FeatureDTO>> availableFeatures(@Body RequestBody featureForm);
 
+    /** The times the conference offers meetings in. */
+    @GET("meeting_time_slots")
+    Response<List<MeetingTimeSlotDTO>> getMeetingTimeSlots();
+
     @GET("theme")
     Response<ThemeDTO> getTheme();
 

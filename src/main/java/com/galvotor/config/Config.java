@@ -18,6 +18,7 @@ import com.galvotor.application.GalvotorApplication;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.DbHelper;
+import com.galvotor.db.MyScheduleObserver;
 import com.galvotor.db.prefs.ConferencePrefs;
 import com.galvotor.db.prefs.PrefsManager;
 import com.galvotor.db.querybuilders.QueryBuilder;
@@ -84,6 +85,10 @@ public class Config {
 
     public DbHelper getDbHelper() {
         return getAppConfig().getDbHelper();
+    }
+
+    public MyScheduleObserver getMyScheduleObserver() {
+        return new MyScheduleObserver(getDbHelper());
     }
 
     public Account getAccount() {

@@ -13,6 +13,7 @@ import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.BaseSyncJob;
 import com.galvotor.db.jobs.SyncCreativesJob;
 import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
+import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
 import com.galvotor.db.jobs.SyncMessagesJob;
 import com.galvotor.db.jobs.SyncTranslationsJob;
 import com.galvotor.db.models.Poster;
@@ -49,6 +50,9 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
                     if (!config.isAnonymousUser()) {
                         Poster.syncMyPosters(appConfig, now);
                     }
+                    // The meeting slots that the meeting editor offers come with the core sync too
+                case 800:
+                    new SyncMeetingTimeSlotsJob(appConfig).execute();
                     break;
                 case 600:
                     ZMap.sync(appConfig, now);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.ItemSearchActivity;
 import com.galvotor.activities.MapFeatureActivity;
+import com.galvotor.activities.MeetingEditorActivity;
 import com.galvotor.activities.SectionActivity;
 import com.galvotor.db.models.UiSection;
 
@@ -57,6 +58,12 @@ public class Router {
 
     public void showMeeting(long id) {
         mContext.startActivity(getMeetingIntent(id));
+    }
+
+    /** The editor of a stored meeting (its local id), or a new request to the invitee (event id 0). */
+    public void showMeetingEditor(long eventId, long inviteeId, int inviteeTypeId) {
+        mContext.startActivity(new Intent(mContext, MeetingEditorActivity.class).putExtra("event_id", eventId)
+                .putExtra("invitee_id", inviteeId).putExtra("invitee_type_id", inviteeTypeId));
     }
 
     public Intent getUserIntent(long userId) {

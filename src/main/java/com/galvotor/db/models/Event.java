@@ -2,6 +2,7 @@ package com.galvotor.db.models;
 
 import android.database.Cursor;
 
+import com.galvotor.api.dto.MeetingTimeSlotDTO;
 import com.galvotor.db.DbHelper;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.models.gen.BaseModel;
@@ -43,6 +44,10 @@ public class Event extends BaseModel {
     private String location;
     private long locationId;
     private long mapId;
+    private List<EventParticipant> participants;
+    private List<MeetingTimeSlotDTO> slots;
+    private MeetingTimeSlotDTO currentSlot;
+    private List<String> locationNamesForEditing;
 
     public static Event createFromRowSet(DbRowSet dbRowSet, boolean close) {
         return fromRowSet(new Event(), dbRowSet, close);
@@ -53,6 +58,15 @@ public class Event extends BaseModel {
      */
     public static Event findByParams(DbHelper dbHelper, String[] projection, Map<String, Object> params) {
         return findFirst(new Event(), dbHelper, "events", projection, params);
+    }
+
+    /** The stored event with its participants, or null. */
+    public static Event findForEditing(DbHelper dbHelper, Long eventId) {
+        Event event = findFirst(new Event(), dbHelper, "events", null, idParams(eventId));
+        if (event != null) {
+            event.setParticipants(findParticipants(dbHelper, eventId));
+        }
+        return event;
     }
 
     /**
@@ -104,5 +118,37 @@ public class Event extends BaseModel {
 
     public long getMapId() {
         return mapId;
+    }
+
+    public List<EventParticipant> getParticipants() {
+        return participants;
+    }
+
+    public void setParticipants(List<EventParticipant> participants) {
+        this.participants = participants;
+    }
+
+    public List<MeetingTimeSlotDTO> getSlots() {
+        return slots;
+    }
+
+    public void setSlots(List<MeetingTimeSlotDTO> slots) {
+        this.slots = slots;
+    }
+
+    public MeetingTimeSlotDTO getCurrentSlot() {
+        return currentSlot;
+    }
+
+    public void setCurrentSlot(MeetingTimeSlotDTO currentSlot) {
+        this.currentSlot = currentSlot;
+    }
+
+    public List<String> getLocationNamesForEditing() {
+        return locationNamesForEditing;
+    }
+
+    public void setLocationNamesForEditing(List<String> locationNamesForEditing) {
+        this.locationNamesForEditing = locationNamesForEditing;
     }
 }

@@ -46,6 +46,11 @@ public class EventParticipant {
         this.typeId = typeId;
     }
 
+    /** The participant's type as the API names it. */
+    public String getType() {
+        return typeId == 3 ? "Exhibitor" : "User";
+    }
+
     public void setIconUri(String iconUri) {
         this.iconUri = iconUri;
     }

@@ -90,6 +90,7 @@ public class MeetingSectionFragment extends ParentSectionFragment {
             MenuItemCompat.setShowAsAction(showOnMap, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
             ToolbarUtils.tintMenuIcon(showOnMap, getResources().getColor(R.color.toolbar_text_color));
         }
+        menu.add(0, R.id.menu_meeting_edit, 0, getConfig().t(R.string.actions_edit));
     }
 
 
@@ -98,6 +99,10 @@ public class MeetingSectionFragment extends ParentSectionFragment {
         int id = item.getItemId();
         if (id == R.id.menu_event_show_on_map) {
             getRouter().showMapFeature(mMapId, mFeatureId, mFeatureName);
+            return true;
+        }
+        if (id == R.id.menu_meeting_edit) {
+            getRouter().showMeetingEditor(getMeetingId(), 0, 2);
             return true;
         }
 
