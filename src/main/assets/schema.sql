@@ -26,3 +26,4 @@ CREATE TABLE notifications (_id INTEGER PRIMARY KEY, message TEXT);
 CREATE TABLE event_participants (event_id INTEGER, z_id INTEGER, z_type_id INTEGER, state TEXT);
 CREATE TABLE addresses (z_id INTEGER, z_type_id INTEGER, street TEXT, city TEXT, country TEXT);
 CREATE TABLE phones (z_id INTEGER, z_type_id INTEGER, number TEXT);
+CREATE TABLE leads (_id INTEGER, exhibitor_id INTEGER, first_name TEXT, last_name TEXT, email TEXT, phone TEXT, updated_on TEXT, PRIMARY KEY (_id, exhibitor_id));

@@ -65,6 +65,7 @@ public class ApiServer {
         route("POST", "sessions", Sessions::login);
         route("GET", "conferences/{appId}", Conferences::show);
         route("POST", "users", Users::create);
+        route("GET", "users/lookup", Users::findByEmail);
         route("POST", "users/me/setup_link", Accounts::sendSetupLink);
         route("POST", "passwords/reset", Accounts::requestPasswordReset);
         route("POST", "exhibitors/{exhibitorId}/leads", Leads::create);

@@ -17,6 +17,9 @@ class Leads {
             lead.addProperty(name, Store.string(user, name));
         }
         lead.addProperty("source", r.field("source"));
-        return r.store.insert("leads", lead);
+        // A lead is the user in the exhibitor's leads: it goes by the user's id.
+        lead.add("id", user.get("id"));
+        r.store.table("leads").add(lead);
+        return lead;
     }
 }

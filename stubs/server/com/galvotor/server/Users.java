@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 class Users {
     static Object create(Request r) {
         String email = r.required("user[email]");
-        for (JsonObject user : r.store.table("users")) {
-            if (email.equalsIgnoreCase(Store.string(user, "email"))) {
-                throw new ApiServer.Fail(422, "Email has already been taken.");
-            }
+        if (find(r, email) != null) {
+            throw new ApiServer.Fail(422, "Email has already been taken.");
         }
         JsonObject user = new JsonObject();
         user.addProperty("firstName", r.field("user[first_name]"));
@@ -22,6 +20,24 @@ class Users {
         user.addProperty("phone", r.field("user[phone]"));
         user.addProperty("currentState", "unactivated");
         return view(r.store.insert("users", user));
+    }
+
+    static Object findByEmail(Request r) {
+        String email = r.required("email");
+        JsonObject user = find(r, email);
+        if (user == null) {
+            throw new ApiServer.Fail(404, "No user with email " + email + ".");
+        }
+        return view(user);
+    }
+
+    private static JsonObject find(Request r, String email) {
+        for (JsonObject user : r.store.table("users")) {
+            if (email.equalsIgnoreCase(Store.string(user, "email"))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** The signed-in user's tags of the purpose become the tags[][id] given (none: no tags). */

@@ -222,6 +222,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     launchMenuItem(drawerItem.getMenuItem());
                 }
+            } else if (drawerItem.isLeadEditor()) {
+                startActivity(new Intent(this, LeadEditorActivity.class));
             } else {
                 getRouter().showUser(getConfig().getUserId());
             }

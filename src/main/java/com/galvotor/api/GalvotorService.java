@@ -47,6 +47,10 @@ public interface GalvotorService {
     @POST("users")
     Response<UserDTO> createUser(@Body RequestBody userForm);
 
+    /** The user with this email address. */
+    @GET("users/lookup")
+    Response<UserDTO> findUserByEmail(@Query("email") String email);
+
     /** Sends the signed-in user the link that sets up the account, by "email" or "sms". */
     @FormUrlEncoded
     @POST("users/me/setup_link")

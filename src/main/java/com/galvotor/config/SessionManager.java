@@ -51,8 +51,9 @@ public class SessionManager {
             accountManager.setPassword(account, password);
         }
         accountManager.setAuthToken(account, mContext.getString(R.string.config_auth_token_type), user.token);
-        mPrefs.edit().putString(ACCOUNT_KEY, email).putString(USER_KEY, GSON.toJson(user))
-                .remove(EXHIBITOR_KEY).commit();
+        mPrefs.edit().putString(ACCOUNT_KEY, email).putString(USER_KEY, GSON.toJson(user)).commit();
+        // A member of an exhibitor's staff acts for that exhibitor
+        setExhibitor(user.employee == null ? null : user.employee.exhibitorId);
         return session();
     }
 

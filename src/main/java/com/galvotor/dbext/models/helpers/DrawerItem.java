@@ -18,6 +18,7 @@ public class DrawerItem {
     private final ZMenuItem mMenuItem;
     private final boolean mViewable;
     private MenuItem mUiMenuItem;
+    private boolean mLeadEditor;
 
     private DrawerItem(String label, boolean header, ZMenuItem menuItem, boolean viewable) {
         mLabel = label;
@@ -28,7 +29,8 @@ public class DrawerItem {
 
     /**
      * The conference's header, the synced top-level menu items, then the profile. An entry that
-     * needs authentication, and the profile, are not viewable for the anonymous user.
+     * needs authentication, and the profile, are not viewable for the anonymous user. A user
+     * acting for an exhibitor also gets the lead editor.
      */
     public static List<DrawerItem> getItems(Config config) {
         List<DrawerItem> items = new ArrayList<DrawerItem>();
@@ -36,6 +38,11 @@ public class DrawerItem {
         for (ZMenuItem menuItem : ZMenuItem.topLevelItems(config.getAppConfig())) {
             items.add(new DrawerItem(menuItem.getLabel(), false, menuItem,
                     !menuItem.isAuthenticationRequired() || !config.isAnonymousUser()));
+        }
+        if (config.getExhibitorId() != null) {
+            DrawerItem leadEditor = new DrawerItem(config.t(R.string.drawer_add_lead), false, null, true);
+            leadEditor.mLeadEditor = true;
+            items.add(leadEditor);
         }
         items.add(new DrawerItem(config.t(R.string.drawer_my_profile), false, null, !config.isAnonymousUser()));
         return items;
@@ -68,6 +75,10 @@ public class DrawerItem {
     /** This app has no custom home screen, so no entry is one. */
     public boolean isCustomHomeItem() {
         return false;
+    }
+
+    public boolean isLeadEditor() {
+        return mLeadEditor;
     }
 
     public boolean isMenuItem() {
