@@ -28,3 +28,4 @@ CREATE TABLE addresses (z_id INTEGER, z_type_id INTEGER, street TEXT, city TEXT,
 CREATE TABLE phones (z_id INTEGER, z_type_id INTEGER, number TEXT);
 CREATE TABLE pending_survey_targets (_id INTEGER PRIMARY KEY, survey_title TEXT, display_value TEXT, survey_link_url TEXT, target_z_id INTEGER, target_z_type_id INTEGER);
 CREATE TABLE meeting_time_slots (_id INTEGER PRIMARY KEY, start TEXT, finish TEXT);
+CREATE TABLE leads (_id INTEGER, exhibitor_id INTEGER, first_name TEXT, last_name TEXT, email TEXT, phone TEXT, updated_on TEXT, PRIMARY KEY (_id, exhibitor_id));
