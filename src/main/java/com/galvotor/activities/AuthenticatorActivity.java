@@ -17,6 +17,7 @@ import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.forms.LoginForm;
 import com.galvotor.api.utils.AuthUtils;
+import com.galvotor.asynctasks.RegisterForGCMTask;
 import com.galvotor.config.AppInfo;
 import com.galvotor.config.Config;
 import com.galvotor.filters.AuthorizationFilter;
@@ -134,6 +135,7 @@ public class AuthenticatorActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 // An authorized user without interests is asked for them first, in Home's place.
                 Config config = new Config(AuthenticatorActivity.this);
+                new RegisterForGCMTask(config).execute();
                 if (config.isAuthorized() && InterestTagListFragment.getInterestTagIds(config.getUser()).isEmpty()) {
                     startActivity(new Intent(AuthenticatorActivity.this, InterestTagListActivity.class).putExtra(EXTRA_IS_HOME, true));
                 }

@@ -371,6 +371,9 @@ public class GcmIntentService extends GalvotorJobIntentService {
                         } else if (isMyContactsUri(uri) || isUserProfileUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 500);
                             ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                        } else if (isMyScheduleUri(uri)) {
+                            syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 400);
+                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
                         } else if (isMeetingsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 800);
                             ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
@@ -397,9 +400,6 @@ public class GcmIntentService extends GalvotorJobIntentService {
                             ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
                         } else if (isMyExhibitorsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 301);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
-                        } else if (isMyScheduleUri(uri)) {
-                            syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 400);
                             ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
                         } else if (isUpdateNotificationsUri(uri)) {
                             Log.v(TAG, "Sending request for notifications");

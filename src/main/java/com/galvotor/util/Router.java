@@ -31,6 +31,19 @@ public class Router {
         return new Intent(mContext, HomeActivity.class);
     }
 
+    /** There is no meetings, inbox or contacts list screen: those lists open Home. */
+    public Intent getMeetingsIntent() {
+        return getHomeIntent();
+    }
+
+    public Intent getInboxIntent() {
+        return getHomeIntent();
+    }
+
+    public Intent getMyContactsIntent() {
+        return getHomeIntent();
+    }
+
     /** The items matching the query; a search screen on top takes it as a new search. */
     public void showSearch(String query) {
         mContext.startActivity(new Intent(mContext, ItemSearchActivity.class).putExtra("query", query).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));

@@ -1,0 +1,146 @@
+package com.galvotor.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galvotor.R;
+import com.galvotor.TestApp;
+import com.galvotor.activities.AuthenticatorActivity;
+import com.galvotor.activities.MainActivity;
+import com.galvotor.api.Galvotor;
+import com.galvotor.api.config.ApiConfigImpl;
+import com.galvotor.api.dto.MeetingDTO;
+import com.galvotor.api.dto.UserDTO;
+import com.galvotor.application.GalvotorApplication;
+import com.galvotor.asynctasks.RegisterForGCMTask;
+import com.galvotor.config.AppComponent;
+import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.models.Meeting;
+import com.galvotor.db.prefs.ConferencePrefs;
+import com.galvotor.db.prefs.PrefsManager;
+import com.galvotor.server.ApiServer;
+import com.galvotor.syncadapters.BaseSyncAdapter;
+import com.galvotor.util.Router;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import timber.log.Timber;
+
+/** J17: registration after login, and the pushes GcmBroadcastReceiver hands to GcmIntentService. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
+    private ApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
+        Timber.uprootAll();
+    }
+
+    @Test
+    public void loginRegistersForPushesOnce() throws Exception {
+        AppComponent app = mApp.appComponent; // as the start leaves it
+        UserDTO anonymous = UserDTO.anonymousUser();
+        app.getSessionManager().startSession(anonymous, anonymous.email, anonymous.password);
+        app.getRepoModule().provideConferenceRepository().syncConferenceJob(app.getAppInfo().appId, app.getSessionManager(), null, true).execute();
+        AuthenticatorActivity activity = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.login_email)).setText("dana@attendee.example");
+        ((TextView) activity.findViewById(R.id.login_password)).setText("compass-11");
+        activity.findViewById(R.id.login_button).performClick();
+        TestApp.await(() -> !mServer.table("snsEndpoints").isEmpty());
+        Config config = new Config(mApp);
+        TestApp.await(() -> !config.isGCMRegistrationPending());
+        JsonObject endpoint = mServer.table("snsEndpoints").get(0);
+        assertEquals(config.getUserData("gcm_registration_id") + " 11", endpoint.get("registrationId").getAsString() + " " + endpoint.get("userId"));
+        new RegisterForGCMTask(config).execute().get();
+        assertEquals(1, mServer.table("snsEndpoints").size());
+    }
+
+    /** Delivers a push to the receiver and runs the work it enqueued; answers the alert posted for r, and what it opens. */
+    private String push(String... extras) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        JobScheduler jobs = mApp.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+        mApp.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(jobs.getPendingJob(GcmIntentService.JOB_ID));
+        Robolectric.buildService(GcmIntentService.class).create().get().onHandleWork(intent);
+        Notification notification = shadowOf(mApp.getSystemService(NotificationManager.class))
+                .getNotification(intent.getStringExtra("r").hashCode());
+        return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                + " " + shadowOf(notification.contentIntent).getSavedIntent().toUri(0);
+    }
+
+    @Test
+    public void pushesRequestSyncsCancelMeetingsSwitchSyncAndOpenTheirTargets() {
+        TestApp.signIn("dana@attendee.example", "compass-11");
+        Config config = new Config(mApp);
+        Account account = config.getAccount();
+        String authority = ConferenceProvider.AUTHORITY;
+        Router router = new Router(mApp);
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority, true);
+
+        // Before the first sync, the alert opens the start screen and nothing is synced.
+        Intent start = new Intent(Intent.ACTION_MAIN).setClass(mApp, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals("Hello " + start.toUri(0), push("conference_id", "1", "r", "/meeting/rsvp", "alert", "Hello"));
+        assertEquals(0, status.syncRequests);
+        ConferencePrefs.setFirstSyncCompleted(new PrefsManager(mApp, 1), true);
+
+        assertEquals("Your schedule changed " + router.getMeetingsIntent().toUri(0),
+                push("conference_id", "1", "r", "/meeting/rsvp", "alert", "Your schedule changed"));
+        assertEquals(1, status.syncRequests);
+        assertEquals(400, status.syncExtras.getInt(BaseSyncAdapter.SYNC_TYPE_KEY));
+
+        // Pushes for another user, or for no conference, do nothing.
+        assertNull(push("conference_id", "1", "user_id", "12", "r", "/core", "alert", "Not yours"));
+        assertNull(push("r", "/core", "alert", "No conference"));
+        assertEquals(1, status.syncRequests);
+
+        Meeting.createOrUpdate(config.getDbHelper(), Galvotor.GSON.fromJson("{id: 42, title: 'Antenna review', participants: []}", MeetingDTO.class), 11L);
+        push("conference_id", "1", "user_id", "11", "r", "/meeting/member/42?method=delete");
+        assertFalse(Meeting.exists(config.getDbHelper(), -42));
+
+        assertEquals("Ravi wrote " + router.getUserIntent(7).toUri(0), push("conference_id", "1", "r", "/user/member/7", "alert", "Ravi wrote"));
+
+        config.setupSync();
+        push("conference_id", "1", "r", "/disable_sync");
+        assertFalse(ContentResolver.getSyncAutomatically(account, authority));
+        push("conference_id", "1", "r", "/enable_sync");
+        assertTrue(ContentResolver.getSyncAutomatically(account, authority));
+
+        push("conference_id", "1", "r", "/reset_sync_status");
+        assertEquals("2 0", config.getUserData("notification_sync_status") + " " + config.getUserData("notification_sync_timestamp"));
+    }
+}
