@@ -20,13 +20,41 @@ import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.SyncMenuItemsJob;
 import com.galvotor.db.models.Poster;
 
+import com.galvotor.server.ApiServer;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+
+import timber.log.Timber;
 
 /** Test helpers. */
 public class TestApp {
+    /** Runs the server stand-in around each test, and uproots Timber after it. */
+    public static class Server extends ExternalResource {
+        private ApiServer mServer;
+
+        @Override
+        protected void before() throws Throwable {
+            mServer = ApiServer.start();
+        }
+
+        @Override
+        protected void after() {
+            mServer.stop();
+            System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
+            Timber.uprootAll();
+        }
+
+        public List<JsonObject> table(String name) {
+            return mServer.table(name);
+        }
+    }
+
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -19,13 +19,10 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.config.Config;
 import com.galvotor.fragments.ItemSearchListFragment1;
-import com.galvotor.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import timber.log.Timber;
-
 /** J8 (home drawer and menu pages), J9 (item search) and J5 (log out). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     /** Taps the drawer entry with this label. */
     private static void tap(HomeActivity home, String label) {

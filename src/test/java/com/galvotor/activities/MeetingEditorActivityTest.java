@@ -13,20 +13,17 @@ import android.widget.TextView;
 import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.api.Galvotor;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.SyncMapsJob;
 import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
 import com.galvotor.db.models.User;
-import com.galvotor.server.ApiServer;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-import timber.log.Timber;
-
 /** J15: requesting a meeting with another attendee, then editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingEditorActivityTest {
-    private ApiServer mServer;
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
     private AppConfig mAppConfig;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
 
     /** A meeting of the user with exhibitor 31 in the location that another client booked on the server. */
     private void book(long id, long userId, String start, String finish, long locationId) {

@@ -13,12 +13,9 @@ import android.widget.EditText;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.config.ApiConfigImpl;
-import com.galvotor.server.ApiServer;
 import com.galvotor.util.Router;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import timber.log.Timber;
-
 /** J13: a status post about an event from its check-in action, shared to the linked providers ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     @Test
     public void checkInPostsAStatusSharedToTheTickedLinkedProviders() {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
@@ -28,12 +27,10 @@ import com.galvotor.db.jobs.SyncMapsJob;
 import com.galvotor.db.jobs.SyncUiSectionsJob;
 import com.galvotor.db.models.gen.BaseModel;
 import com.galvotor.db.prefs.ConferencePrefs;
-import com.galvotor.server.ApiServer;
 import com.galvotor.util.Router;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,27 +43,14 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-import timber.log.Timber;
-
 /** J11: the detail sections of events, exhibitors, meetings and posters, and what their actions open. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class SectionActivityTest {
-    private ApiServer mServer;
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
     private AppConfig mAppConfig;
     private Router mRouter;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
 
     /** Syncs what the sections show; nothing syncs events or exhibitors, so their rows go in through the models. */
     private void sync() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galvotor.TestApp;
 import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.FeatureDTO;
 import com.galvotor.api.dto.LeadDTO;
@@ -19,7 +20,6 @@ import com.galvotor.api.forms.ScheduleAvailabilityForm;
 import com.galvotor.api.forms.UserForm;
 import com.galvotor.api.utils.AuthUtils;
 import com.galvotor.db1.AppInfo;
-import com.galvotor.server.ApiServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,26 +28,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The API client against the server stand-in; MockWebServer shows the raw requests. */
 public class GalvotorTest {
     private static final AppInfo APP = new AppInfo("com.galvotor.gps2018", "14.57", 6, 1457, false,
             "conference.example", "com.galvotor.gps2018", "com.galvotor.gps2018");
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     private static GalvotorService service(String token) {
         return Galvotor.getInstance(new ApiConfigImpl(APP, token, null)).getService();

@@ -17,39 +17,23 @@ import android.widget.TextView;
 import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.activities.AuthenticatorActivity;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.config.Config;
-import com.galvotor.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import timber.log.Timber;
-
 /** J2. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorTest {
     private static final String TOKEN_TYPE = "com.galvotor.gps2018.auth_token";
-    private ApiServer mServer;
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
     private final AccountManager mAccounts = AccountManager.get(RuntimeEnvironment.getApplication());
     private final Authenticator mAuthenticator = new Authenticator(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
 
     @Test
     public void addAccountLogsInAndGetAuthTokenLogsInAgainWithTheStoredPasswordElseAsksForIt() throws Exception {

@@ -14,14 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.galvotor.TestApp;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
 import com.galvotor.config.Config;
 import com.galvotor.db.ColumnValues;
 import com.galvotor.db.DbOperation;
-import com.galvotor.server.ApiServer;
 import com.galvotor.util.Router;
 
 import java.time.Instant;
@@ -29,8 +27,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import timber.log.Timber;
-
 /** J16: the alarms of My Schedule, armed again at boot, and the alerts they post. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleAlarmTest {
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     private void put(String table, Object... columnsAndValues) {
         ColumnValues values = new ColumnValues();

@@ -21,7 +21,6 @@ import com.galvotor.TestApp;
 import com.galvotor.activities.AuthenticatorActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.api.Galvotor;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
@@ -32,13 +31,11 @@ import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Meeting;
 import com.galvotor.db.prefs.ConferencePrefs;
 import com.galvotor.db.prefs.PrefsManager;
-import com.galvotor.server.ApiServer;
 import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import timber.log.Timber;
-
 /** J17: registration after login, and the pushes GcmBroadcastReceiver hands to GcmIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     @Test
     public void loginRegistersForPushesOnce() throws Exception {

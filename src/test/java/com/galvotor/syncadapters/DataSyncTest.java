@@ -18,19 +18,16 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.MainActivity;
-import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.Config;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db1.NotificationSettingDao;
 import com.galvotor.dbext.models.helpers.DrawerItem;
-import com.galvotor.server.ApiServer;
 import com.galvotor.services.NotificationSyncService;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import timber.log.Timber;
-
 /** J6: the first sync at the start, the notification sync and the sync adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
     private static final String PUSH = "Deliveries::PushNotification";
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     /** The query's first row, its columns joined by "|". */
     private static String first(Config config, String sql) {

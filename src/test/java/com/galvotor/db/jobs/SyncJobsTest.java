@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import com.galvotor.TestApp;
 import com.galvotor.api.Galvotor;
 import com.galvotor.api.GalvotorError;
 import com.galvotor.api.config.ApiConfigImpl;
@@ -21,10 +22,8 @@ import com.galvotor.db.models.UiSection;
 import com.galvotor.db.models.ZMap;
 import com.galvotor.db.models.ZSyncResult;
 import com.galvotor.db1.AppInfo;
-import com.galvotor.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 
-import timber.log.Timber;
-
 /** The sync jobs against the API server stand-in, each storing what the server has. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
-    private ApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
 
     /** A conference's store, synced for this user (anonymous when email is null). */
     private static AppConfig config(long conferenceId, String email, String password) {
