@@ -84,6 +84,9 @@ public class ApiServer {
         route("GET", "creatives", Listings::creatives);
         route("GET", "posters", Listings::posters);
         route("GET", "posters/mine", Listings::myPosters);
+        route("GET", "events", Listings::events);
+        route("GET", "exhibitors", Listings::exhibitors);
+        route("GET", "users", Listings::users);
         route("GET", "maps", Listings::maps);
         route("GET", "ui_sections", Listings::uiSections);
         route("GET", "tags", Listings::tags);

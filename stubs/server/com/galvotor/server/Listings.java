@@ -14,12 +14,12 @@ import java.util.List;
  * API server stand-in: what the app syncs and only reads. A list answers the seeded rows updated
  * after updated_since, PAGE_SIZE rows a page (all of them without a page); messages,
  * recommendations, my posters, notification settings, notifications and pending survey targets are
- * the signed-in user's.
+ * the signed-in user's; the users are for a signed-in user.
  * The theme's icon font is icons.ttf beside conference.json, a copy of Debian's DejaVu Sans Mono
  * Oblique.
  */
 class Listings {
-    static final int PAGE_SIZE = 2;
+    static final int PAGE_SIZE = 100;
 
     static Object theme(Request r) {
         JsonObject theme = r.store.table("themes").get(0).deepCopy();
@@ -67,6 +67,23 @@ class Listings {
 
     static Object posters(Request r) {
         return page(r, r.store.table("posters"));
+    }
+
+    static Object events(Request r) {
+        return page(r, r.store.table("events"));
+    }
+
+    static Object exhibitors(Request r) {
+        return page(r, r.store.table("exhibitors"));
+    }
+
+    static Object users(Request r) {
+        r.requireUser();
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : page(r, r.store.table("users"))) {
+            users.add(Users.view(user));
+        }
+        return users;
     }
 
     static Object myPosters(Request r) {

@@ -2,6 +2,8 @@ package com.galvotor.api;
 
 import com.galvotor.api.dto.ConferenceDto;
 import com.galvotor.api.dto.CreativeDTO;
+import com.galvotor.api.dto.EventDTO;
+import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.api.dto.FeatureDTO;
 import com.galvotor.api.dto.JanrainProviderDTO;
 import com.galvotor.api.dto.LeadDTO;
@@ -112,6 +114,16 @@ public interface GalvotorService {
 
     @GET("posters")
     Response<List<PosterDTO>> getPosters(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("events")
+    Response<List<EventDTO>> getEvents(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    @GET("exhibitors")
+    Response<List<ExhibitorDTO>> getExhibitors(@Query("page") int page, @Query("updated_since") String updatedSince);
+
+    /** The attendees; for a signed-in user. */
+    @GET("users")
+    Response<List<UserDTO>> getUsers(@Query("page") int page, @Query("updated_since") String updatedSince);
 
     @GET("maps")
     Response<List<MapDTO>> getMaps(@Query("page") int page);

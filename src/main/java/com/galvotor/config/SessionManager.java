@@ -51,6 +51,11 @@ public class SessionManager {
             accountManager.setPassword(account, password);
         }
         accountManager.setAuthToken(account, mContext.getString(R.string.config_auth_token_type), user.token);
+        if (!user.isAnonymousUser()) {
+            // The user's notifications are not synced yet: the next core sync starts their sync
+            accountManager.setUserData(account, "notification_sync_status", "2");
+            accountManager.setUserData(account, "notification_sync_timestamp", "0");
+        }
         mPrefs.edit().putString(ACCOUNT_KEY, email).putString(USER_KEY, GSON.toJson(user)).commit();
         // A member of an exhibitor's staff acts for that exhibitor
         setExhibitor(user.employee == null ? null : user.employee.exhibitorId);

@@ -12,9 +12,11 @@ import com.galvotor.dbext.AndroidDbRowSet;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * One SQLite database per conference (conference_<id>.db), created from assets/schema.sql. One
@@ -62,13 +64,18 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Runs the operations in list order in one transaction, then tells the observers of the
-     * table's provider URI.
+     * provider URIs of the table and of each table the operations touch.
      */
     public void batchProcess(List<DbOperation> dbOperations, String table) {
+        Set<String> tables = new LinkedHashSet<String>();
+        if (table != null) {
+            tables.add(table);
+        }
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
             for (DbOperation op : dbOperations) {
+                tables.add(op.getTable());
                 if (op.isDelete()) {
                     db.delete(op.getTable(), op.getSelection(), op.getSelectionArgs());
                 } else {
@@ -80,8 +87,8 @@ public class DbHelper extends SQLiteOpenHelper {
             db.endTransaction();
         }
 
-        if (table != null) {
-            mContext.getContentResolver().notifyChange(ConferenceProvider.tableUri(table), null);
+        for (String changed : tables) {
+            mContext.getContentResolver().notifyChange(ConferenceProvider.tableUri(changed), null);
         }
     }
 

@@ -7,15 +7,20 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
 
+import com.galvotor.api.Galvotor;
 import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.BaseSyncJob;
 import com.galvotor.db.jobs.SyncCreativesJob;
 import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
+import com.galvotor.db.jobs.SyncEventsJob;
+import com.galvotor.db.jobs.SyncExhibitorsJob;
 import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
 import com.galvotor.db.jobs.SyncMessagesJob;
 import com.galvotor.db.jobs.SyncTranslationsJob;
+import com.galvotor.db.jobs.SyncUsersJob;
+import com.galvotor.db.models.AccountTag;
 import com.galvotor.db.models.Poster;
 import com.galvotor.db.models.ZMap;
 import com.galvotor.db.models.ZSyncResult;
@@ -45,10 +50,14 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
             switch (extras.getInt(SYNC_TYPE_KEY, 1)) {
                 case 1:
                     new SyncCoreDataTask(config).execute().get();
-                    // The core task leaves the posters out; Home lists them
+                    // The core task leaves out the posters, events and exhibitors that Home lists
                     Poster.sync(appConfig, now);
+                    BaseSyncJob.syncPages(appConfig, now, SyncEventsJob.class, SyncEventsJob::new);
+                    BaseSyncJob.syncPages(appConfig, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
                     if (!config.isAnonymousUser()) {
                         Poster.syncMyPosters(appConfig, now);
+                        BaseSyncJob.syncPages(appConfig, now, SyncUsersJob.class, SyncUsersJob::new);
+                        AccountTag.replaceAll(appConfig.getDbHelper(), Galvotor.getInstance(appConfig.getApiConfig()).getService().getTags().body());
                     }
                     // The meeting slots that the meeting editor offers come with the core sync too
                 case 800:

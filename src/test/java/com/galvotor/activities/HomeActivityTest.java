@@ -74,7 +74,7 @@ public class HomeActivityTest {
         TestApp.await(() -> tabs.getTabCount() == 2);
         assertEquals("Posters", home.getTitle());
         assertEquals("Remote sensing", tabs.getTabAt(1).getText());
-        assertTrue(page(home).startsWith("Big data in urban canyons, Bridge sensing, Crop yield"));
+        assertTrue(page(home).startsWith("Big data in urban canyons, Bridge sensing, Coral cover, Crop yield"));
         tabs.getTabAt(1).select();
         assertEquals("Drone surveys, Soil moisture from GNSS, Tree canopy", page(home));
         home.mViewPager.setCurrentItem(0);

@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.Galvotor;
-import com.galvotor.api.dto.UserDTO;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.jobs.BaseSyncJob;
 import com.galvotor.db.jobs.SyncMapsJob;
 import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
-import com.galvotor.db.models.User;
+import com.galvotor.db.jobs.SyncUsersJob;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,10 +76,7 @@ public class MeetingEditorActivityTest {
         mAppConfig = new Config(RuntimeEnvironment.getApplication()).getAppConfig();
         new SyncMapsJob(mAppConfig, 1).execute();
         new SyncMeetingTimeSlotsJob(mAppConfig).execute();
-        // Nothing syncs users: their rows go in through the model
-        for (JsonObject user : mServer.table("users")) {
-            User.createOrUpdate(mAppConfig.getDbHelper(), Galvotor.GSON.fromJson(user, UserDTO.class), 11L);
-        }
+        BaseSyncJob.syncPages(mAppConfig, BaseSyncJob.now(), SyncUsersJob.class, SyncUsersJob::new);
         // Slots from 14:00Z (09:00 in Chicago); Dana is busy at 14:00, Ravi at 15:00 (seeded); Room B is taken at 15:30
         book(80, 11, "14:00", "14:30", 52);
         book(79, 13, "15:30", "16:00", 52);

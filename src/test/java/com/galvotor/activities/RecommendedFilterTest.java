@@ -3,7 +3,8 @@ package com.galvotor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -12,14 +13,11 @@ import android.widget.CompoundButton;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.Galvotor;
-import com.galvotor.api.config.ApiConfigImpl;
-import com.galvotor.config.Config;
-import com.galvotor.db.jobs.SyncRecommendationsJob;
-import com.galvotor.db.models.AccountTag;
-import com.galvotor.server.ApiServer;
+import com.galvotor.api.Session;
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.syncadapters.BaseSyncAdapter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,41 +25,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import timber.log.Timber;
-
 /** J14: the recommended exhibitor and sponsor lists and their filter screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedFilterTest {
-    // z_id, name, tags (86, 87 of the "recommendation" purpose, 88 Sponsor of "exhibitor")
-    private static final Object[][] EXHIBITORS = {{30, "Orbit Mapping", 88}, {31, "Atlas Receivers", 86, 87, 88},
-            {32, "Compass Works", 86, 87}, {33, "Beacon Survey", 86, 87, 88}};
-    private ApiServer mServer;
+    @Rule
+    public final TestApp.Server mServer = new TestApp.Server();
     private ActivityController<HomeActivity> mController;
 
-    @After
-    public void tearDown() {
-        mServer.stop();
-        System.clearProperty(ApiConfigImpl.API_URL_PROPERTY);
-        Timber.uprootAll();
-    }
-
-    /** Signs in; syncs Home, the account tags and the recommendations (two a page); opens Recommended. */
+    /**
+     * Signs in, starts the app and runs its automatic sync (exhibitors, account tags, recommendations);
+     * opens Recommended.
+     */
     private HomeActivity open(String email, boolean recommendationTags) throws Exception {
-        mServer = ApiServer.start();
-        TestApp.signIn(email, email.startsWith("dana") ? "compass-11" : "compass-12");
-        TestApp.syncHome();
-        Config config = new Config(RuntimeEnvironment.getApplication());
-        AccountTag.replaceAll(config.getDbHelper(), Galvotor.getInstance(config.getAppConfig().getApiConfig()).getService().getTags().body());
-        for (int page = 1; page <= 3; page++) new SyncRecommendationsJob(config.getAppConfig(), page, null).execute();
-        // Nothing syncs exhibitors into the local store yet: their item rows and tags are put there
-        SQLiteDatabase db = config.getDbHelper().getWritableDatabase();
-        for (Object[] e : EXHIBITORS) {
-            db.execSQL("INSERT INTO items (z_id, z_type_id, display_value) VALUES (?, 3, ?)", new Object[] {e[0], e[1]});
-            for (int i = 2; i < e.length; i++) {
-                db.execSQL("INSERT INTO item_tags VALUES (?, 3, ?, ?)", new Object[] {e[0], e[i], e[i].equals(88) ? "exhibitor" : "recommendation"});
-            }
-        }
-        if (!recommendationTags) db.execSQL("DELETE FROM account_tags WHERE purpose = 'recommendation'");
+        if (!recommendationTags) mServer.table("tags").removeIf(tag -> tag.get("purpose").getAsString().equals("recommendation"));
+        Session session = TestApp.signIn(email, email.startsWith("dana") ? "compass-11" : "compass-12");
+        TestApp.await(Robolectric.buildActivity(MainActivity.class).setup().get()::isFinishing);
+        new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(session.getAccount(), new Bundle(),
+                ConferenceProvider.AUTHORITY, null, new SyncResult());
         mController = Robolectric.buildActivity(HomeActivity.class).setup();
         ((NavigationView) mController.get().findViewById(R.id.navigation_view)).getMenu().getItem(0).getSubMenu().performIdentifierAction(5, 0);
         TestApp.await(() -> true);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
@@ -22,12 +24,14 @@ import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
 import com.galvotor.db.DbOperation;
-import com.galvotor.db.jobs.SyncCreativesJob;
+import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.jobs.SyncMapsJob;
-import com.galvotor.db.jobs.SyncUiSectionsJob;
 import com.galvotor.db.models.gen.BaseModel;
 import com.galvotor.db.prefs.ConferencePrefs;
+import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -52,17 +56,14 @@ public class SectionActivityTest {
     private AppConfig mAppConfig;
     private Router mRouter;
 
-    /** Syncs what the sections show; nothing syncs events or exhibitors, so their rows go in through the models. */
+    /** Syncs what the sections show: the app's automatic sync, and the maps. */
     private void sync() throws Exception {
-        mAppConfig = new Config(RuntimeEnvironment.getApplication()).getAppConfig();
+        Config config = new Config(RuntimeEnvironment.getApplication());
+        mAppConfig = config.getAppConfig();
         mRouter = new Router(RuntimeEnvironment.getApplication());
-        new SyncUiSectionsJob(mAppConfig).execute();
+        new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(config.getAccount(), new Bundle(),
+                ConferenceProvider.AUTHORITY, null, new SyncResult());
         new SyncMapsJob(mAppConfig, 1).execute();
-        new SyncCreativesJob(mAppConfig, 1, "2002-01-01T00:00:00.000000Z").execute();
-        TestApp.syncHome();
-        put("events", "_id", 41, "title", "Opening keynote", "start", "09:00", "location", "Meeting Room A", "location_id", 51);
-        put("items", "z_id", 41, "z_type_id", 4, "display_value", "Opening keynote", "description", "The year in GNSS.");
-        put("events", "_id", 42, "title", "Poster slam", "location_id", 0);
     }
 
     private void put(String table, Object... columnsAndValues) throws Exception {
@@ -117,10 +118,15 @@ public class SectionActivityTest {
         sync();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListFragment page = (ListFragment) home.mPagerAdapter.instantiateItem(home.mViewPager, 0);
+        // An event added on the server shows in the open list after the next automatic sync
+        mServer.table("events").add(new JsonParser().parse("{id: 43, title: 'Field day', updatedOn: '2030-01-01T00:00:00Z'}").getAsJsonObject());
+        sync();
+        TestApp.await(() -> TestApp.rows(page).contains("Field day"));
+        assertTrue(TestApp.rows(page).contains("Field day"));
         page.getListView().performItemClick(null, Arrays.asList(TestApp.rows(page).split(", ")).indexOf("Opening keynote"), 0);
         SectionActivity event = open(shadowOf(home).getNextStartedActivity());
         assertEquals("Sponsor|Orbit Mapping at booth 12\nhttps://orbit.example/banner.png\nhttps://orbit.example/banner-wide.png"
-                + "|Opening keynote\n09:00\nMeeting Room A|Description|The year in GNSS.|Speakers", section(event, "Speakers"));
+                + "|Opening keynote\n2018-06-12T14:00:00.000Z\n2018-06-12T15:00:00.000Z\nMeeting Room A|Description|The year in GNSS.|Speakers", section(event, "Speakers"));
         assertEquals("Exhibit Hall: Meeting Room A", map(event, R.id.menu_event_show_on_map));
 
         // Without a map placement there is no map; check-in goes with the conference's setting
@@ -156,12 +162,11 @@ public class SectionActivityTest {
         videos.createContext("/hd", e -> e.sendResponseHeaders(200, -1));
         videos.start();
         String video = "http://localhost:" + videos.getAddress().getPort();
+        JsonObject customData = new JsonObject();
+        customData.addProperty("video", video + "/v");
+        mServer.table("exhibitors").get(3).add("customData", customData);
         TestApp.signIn("ravi@attendee.example", "compass-12");
         sync();
-        put("exhibitors", "_id", 30, "name", "Orbit Mapping", "booth", "Lounge Table 1");
-        put("items", "z_id", 30, "z_type_id", 3, "display_value", "Orbit Mapping", "custom_data", "{\"video\": \"" + video + "/v\"}");
-        put("addresses", "z_id", 30, "z_type_id", 3, "street", "12 Harbor St", "city", "Chicago");
-        put("phones", "z_id", 30, "z_type_id", 3, "number", "+1 555 0130");
         SectionActivity exhibitor = open(mRouter.getItemIntent(30, 3));
         assertEquals("Orbit Mapping\nLounge Table 1|Contact|12 Harbor St, Chicago\n+1 555 0130|Video|" + video + "/hd",
                 section(exhibitor, "/hd"));
@@ -175,7 +180,6 @@ public class SectionActivityTest {
         put("events", "_id", -70, "title", "Antenna review", "location_id", 51, "is_meeting", 1);
         put("event_participants", "event_id", -70, "z_id", 30, "z_type_id", 3, "state", "accepted");
         put("event_participants", "event_id", -70, "z_id", 12, "z_type_id", 2, "state", "organizer");
-        put("items", "z_id", 12, "z_type_id", 2, "display_value", "Ravi Menon");
         SectionActivity meeting = open(mRouter.getMeetingIntent(-70));
         assertEquals("Antenna review|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)", section(meeting, "(accepted)"));
         assertEquals("Exhibit Hall: Meeting Room A", map(meeting, R.id.menu_event_show_on_map));

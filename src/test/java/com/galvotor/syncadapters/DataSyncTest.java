@@ -66,9 +66,8 @@ public class DataSyncTest {
 
     @Test
     public void firstStartAfterALoginSyncsTheCoreDataThenHomeAndTheAdapterKeepItUpToDate() throws Exception {
+        // A new session's notifications are not synced yet
         Config config = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
-        config.setUserData("notification_sync_status", "2");
-        config.setUserData("notification_sync_timestamp", "1527600000");
         MainActivity main = start();
         assertFalse(config.isFirstSyncRequired(1));
         assertTrue(ContentResolver.getSyncAutomatically(config.getAccount(), ConferenceProvider.AUTHORITY));
@@ -81,7 +80,7 @@ public class DataSyncTest {
         assertTrue(new File(mApp.getFilesDir(), "fonts/font_3").exists());
         assertEquals("Just a moment…", config.t(R.string.actions_processing));
         assertEquals(mApp.getString(R.string.errors_try_again), config.t(R.string.errors_try_again));
-        assertEquals("2|2|2|16", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
+        assertEquals("2|5|2|16", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
                 + " (SELECT COUNT(*) FROM creatives), COUNT(*) FROM ui_sections"));
         NotificationSettingDao settings = mApp.appComponent.getDatabaseModule().provideGalvotorDatabase(config.getAccount()).notificationSettingDao();
         assertNotNull(settings.findByNotificationTypeAndDelivery("MEETING_ALERT", PUSH));
@@ -94,7 +93,7 @@ public class DataSyncTest {
         assertEquals(NotificationSyncService.class.getName(), homeSync.getComponent().getClassName());
         Robolectric.buildService(NotificationSyncService.class, homeSync).create().startCommand(0, 1);
         TestApp.await(() -> "1".equals(config.getUserData("notification_sync_status")));
-        assertEquals("452", first(config, "SELECT group_concat(_id) FROM notifications"));
+        assertEquals("451,452", first(config, "SELECT group_concat(_id) FROM notifications"));
 
         // A push asks for the maps, which the core sync leaves out
         Bundle extras = new Bundle();
@@ -105,13 +104,14 @@ public class DataSyncTest {
     }
 
     @Test
-    public void anonymousFirstStartSyncsNoMessagesAndTheAutomaticSyncBringsThePosters() throws Exception {
+    public void anonymousFirstStartSyncsNoMessagesAndTheAutomaticSyncBringsThePostersEventsAndExhibitors() throws Exception {
         start();
         Config config = new Config(mApp);
         assertEquals("0|0|16", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
                 + " COUNT(*) FROM ui_sections"));
 
         new BaseSyncAdapter(mApp, true).onPerformSync(config.getAccount(), new Bundle(), ConferenceProvider.AUTHORITY, null, new SyncResult());
-        assertEquals("20", first(config, "SELECT COUNT(*) FROM posters"));
+        assertEquals("21|2|4|0|0", first(config, "SELECT (SELECT COUNT(*) FROM posters), (SELECT COUNT(*) FROM events),"
+                + " (SELECT COUNT(*) FROM exhibitors), (SELECT COUNT(*) FROM users), COUNT(*) FROM account_tags"));
     }
 }

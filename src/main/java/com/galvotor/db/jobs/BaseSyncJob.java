@@ -2,6 +2,7 @@ package com.galvotor.db.jobs;
 
 import com.galvotor.api.Galvotor;
 import com.galvotor.api.GalvotorService;
+import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.models.ZSyncResult;
 
@@ -18,6 +19,13 @@ public abstract class BaseSyncJob {
     protected final AppConfig mAppConfig;
     protected final int mPage;
     protected final String mUpdatedSince;
+    /** The number of records the last execute() downloaded, for the jobs of a paged list. */
+    protected int mDownloadCount;
+
+    /** Makes the job of one page of a list. */
+    public interface PageJob {
+        BaseSyncJob create(AppConfig appConfig, int page, String updatedSince);
+    }
 
     protected BaseSyncJob(AppConfig appConfig) {
         this(appConfig, 1, null);
@@ -37,6 +45,23 @@ public abstract class BaseSyncJob {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
+    }
+
+    /**
+     * Syncs a list in the form of Poster.sync, when time is later than the list's last sync: every
+     * page asks for the records updated since then, until a page brings nothing.
+     */
+    public static void syncPages(AppConfig appConfig, String time, Class<? extends BaseSyncJob> jobClass, PageJob pageJob) throws Exception {
+        String lastUpdateTime = ZSyncResult.getLastUpdatedRecordTime(appConfig, jobClass);
+        if (DateUtils.compare(time, lastUpdateTime) == 1) {
+            for (int page = 1; ; ++page) {
+                BaseSyncJob job = pageJob.create(appConfig, page, lastUpdateTime);
+                job.execute();
+                if (job.mDownloadCount <= 0) {
+                    break;
+                }
+            }
+        }
     }
 
     public void execute() throws Exception {

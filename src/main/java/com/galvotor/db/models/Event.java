@@ -2,11 +2,15 @@ package com.galvotor.db.models;
 
 import android.database.Cursor;
 
+import com.galvotor.api.dto.EventDTO;
 import com.galvotor.api.dto.MeetingTimeSlotDTO;
+import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.DbHelper;
+import com.galvotor.db.DbOperation;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.models.gen.BaseModel;
 import com.galvotor.db.querybuilders.SqlQuery;
+import com.galvotor.db.readers.ItemTagReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +97,37 @@ public class Event extends BaseModel {
         }
         cursor.close();
         return participants;
+    }
+
+    /**
+     * Stores each event (is_meeting 0), its item (type 4), its participants, its tags and the
+     * posters presented at it (role 8000, from the poster to the event).
+     */
+    public static void createOrUpdate(DbHelper dbHelper, List<EventDTO> eventDTOs) throws Exception {
+        List<DbOperation> dbOperations = new ArrayList<DbOperation>();
+        for (EventDTO eventDTO : eventDTOs) {
+            dbOperations.add(Meeting.replace("events", "_id", eventDTO.id, "title", eventDTO.title, "start", eventDTO.start,
+                    "finish", eventDTO.finish, "location", eventDTO.location, "location_id", eventDTO.locationId, "is_meeting", 0));
+            dbOperations.add(Meeting.replace("items", "z_id", eventDTO.id, "z_type_id", 4, "display_value", eventDTO.title,
+                    "search_value", StringUtils.join(new String[]{eventDTO.title, eventDTO.location}, " "),
+                    "description", eventDTO.description, "updated_on", eventDTO.updatedOn));
+            if (eventDTO.participants != null) {
+                dbOperations.addAll(Meeting.participantOperations(eventDTO.id, eventDTO.participants));
+            }
+            if (eventDTO.tags != null) {
+                dbOperations.addAll(new ItemTagReader(dbHelper).parseTags(eventDTO.id, 4, eventDTO.tags));
+            }
+            DbOperation deleteRoles = DbOperation.newDelete("item_roles");
+            deleteRoles.setSelection("role_id = 8000 AND target_id = ? AND target_type_id = 4", eventDTO.id);
+            dbOperations.add(deleteRoles);
+            if (eventDTO.posterIds != null) {
+                for (Long posterId : eventDTO.posterIds) {
+                    dbOperations.add(Meeting.replace("item_roles", "source_id", posterId, "source_type_id", 7,
+                            "role_id", 8000, "target_id", eventDTO.id, "target_type_id", 4));
+                }
+            }
+        }
+        dbHelper.batchProcess(dbOperations, "events");
     }
 
     @Override

@@ -24,14 +24,21 @@ public class Meeting {
                 "finish", meetingDTO.finish, "location", locationName(dbHelper, meetingDTO.locationId),
                 "location_id", meetingDTO.locationId, "is_meeting", 1));
         dbOperations.add(replace("items", "z_id", id, "z_type_id", 4, "display_value", meetingDTO.title));
+        dbOperations.addAll(participantOperations(id, meetingDTO.participants));
+        dbHelper.batchProcess(dbOperations, "events");
+    }
+
+    /** Rewrites the participants of the event of this local id. */
+    static List<DbOperation> participantOperations(long id, List<MeetingParticipantDTO> participants) {
+        List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         DbOperation deleteParticipants = DbOperation.newDelete("event_participants");
         deleteParticipants.setSelection("event_id = ?", id);
         dbOperations.add(deleteParticipants);
-        for (MeetingParticipantDTO participant : meetingDTO.participants) {
+        for (MeetingParticipantDTO participant : participants) {
             dbOperations.add(replace("event_participants", "event_id", id, "z_id", participant.id,
                     "z_type_id", "Exhibitor".equals(participant.type) ? 3 : 2, "state", participant.state));
         }
-        dbHelper.batchProcess(dbOperations, "events");
+        return dbOperations;
     }
 
     /** Removes the meeting, its participants and its place in My Schedule. */

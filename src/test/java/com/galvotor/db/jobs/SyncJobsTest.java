@@ -22,6 +22,7 @@ import com.galvotor.db.models.UiSection;
 import com.galvotor.db.models.ZMap;
 import com.galvotor.db.models.ZSyncResult;
 import com.galvotor.db1.AppInfo;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,7 +87,8 @@ public class SyncJobsTest {
         assertTrue(prefs.getString("translations", "").contains("\"actions_saving\":\"Saving your meeting…\""));
         assertEquals(Collections.singleton("Actions::Rate"), prefs.getStringSet("disabled_action_types", null));
         assertEquals("Welcome to GPS 2018\nMeeting accepted\n", rows(dana, "SELECT subject FROM messages"));
-        assertEquals("30|3|11|2|You both work on mapping.\n101|7|11|2|Matches your interests.\n",
+        assertEquals("30|3|11|2|You both work on mapping.\n101|7|11|2|Matches your interests.\n31|3|11|2|Sells the receivers"
+                + " you use.\n33|3|11|2|Near your sessions.\n32|3|11|2|Matches your interests.\n",
                 rows(dana, "SELECT target_id, target_type_id, from_id, from_type_id, reason FROM recommendations"));
         assertEquals("banner|2\nsponsored_post|1\n",
                 rows(dana, "SELECT type, COUNT(*) FROM creatives JOIN assets ON creative_id = creatives._id GROUP BY type"));
@@ -109,17 +111,44 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void posterSyncPagesUntilAPageBringsNothingAndStopsAtTenPages() throws Exception {
-        // Since May 20 three posters changed: pages of 2 and 1, then an empty page ends the sync
+    public void listSyncsPageUntilAPageBringsNothingAndPostersStopAtTenPages() throws Exception {
+        // Since May 20 three posters changed: one page, then an empty page ends the sync
         AppConfig config = config(3, null, null);
         ZSyncResult.setLastUpdatedRecordTime(config, SyncPostersJob.class, "2018-05-20T00:00:00.000Z");
         Poster.sync(config, "2018-06-01T00:00:00.000Z");
         assertEquals("119\n120\n121\n", rows(config, "SELECT _id FROM posters"));
 
-        // A first sync takes the ten pages of two posters and leaves the 21st
-        AppConfig fresh = config(4, null, null);
+        // Pages of 100: a first sync takes ten pages of posters and leaves the rest; events, exhibitors and users all
+        for (int id = 1000; id < 1250; id++) {
+            for (String table : new String[]{"posters", "events", "exhibitors", "users"}) {
+                mServer.table(table).add(new JsonParser().parse("{id: " + id + ", title: 'P', name: 'E'}").getAsJsonObject());
+            }
+        }
+        for (int id = 1250; id < 2000; id++) {
+            mServer.table("posters").add(new JsonParser().parse("{id: " + id + ", title: 'P'}").getAsJsonObject());
+        }
+        AppConfig fresh = config(4, "dana@attendee.example", "compass-11");
         Poster.sync(fresh, "2018-06-01T00:00:00.000Z");
-        assertEquals("20|101|120\n", rows(fresh, "SELECT COUNT(*), MIN(_id), MAX(_id) FROM posters"));
+        assertEquals("1000|101|1978\n", rows(fresh, "SELECT COUNT(*), MIN(_id), MAX(_id) FROM posters"));
+        String now = BaseSyncJob.now();
+        BaseSyncJob.syncPages(fresh, now, SyncEventsJob.class, SyncEventsJob::new);
+        BaseSyncJob.syncPages(fresh, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
+        BaseSyncJob.syncPages(fresh, now, SyncUsersJob.class, SyncUsersJob::new);
+        assertEquals("252|254|254|760\n", rows(fresh, "SELECT (SELECT COUNT(*) FROM events), (SELECT COUNT(*) FROM exhibitors),"
+                + " (SELECT COUNT(*) FROM users), COUNT(*) FROM items WHERE z_type_id IN (2, 3, 4)"));
+        // With them come an event's participants and posters (role 8000), an exhibitor's contact and tags
+        assertEquals("41|12|2|speaker\n", rows(fresh, "SELECT * FROM event_participants"));
+        assertEquals("101|7|8000|42|4\n104|7|8000|42|4\n", rows(fresh, "SELECT source_id, source_type_id, role_id, target_id,"
+                + " target_type_id FROM item_roles"));
+        assertEquals("12 Harbor St|Chicago|+1 555 0130|88|exhibitor\n", rows(fresh, "SELECT street, city, number, tag_id, purpose"
+                + " FROM addresses JOIN phones USING (z_id, z_type_id) JOIN item_tags USING (z_id, z_type_id)"));
+
+        // A later sync asks only for what changed since the last: Orbit's new name, not Atlas's
+        mServer.table("exhibitors").get(0).addProperty("name", "Atlas Inc");
+        mServer.table("exhibitors").get(3).addProperty("name", "Orbit Maps");
+        mServer.table("exhibitors").get(3).addProperty("updatedOn", "2030-01-01T00:00:00Z");
+        BaseSyncJob.syncPages(fresh, BaseSyncJob.now(), SyncExhibitorsJob.class, SyncExhibitorsJob::new);
+        assertEquals("Atlas Receivers\nOrbit Maps\n", rows(fresh, "SELECT name FROM exhibitors WHERE _id IN (30, 31) ORDER BY _id DESC"));
     }
 
     @Test
