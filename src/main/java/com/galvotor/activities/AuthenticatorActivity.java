@@ -17,15 +17,19 @@ import com.galvotor.api.config.ApiConfigImpl;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.forms.LoginForm;
 import com.galvotor.api.utils.AuthUtils;
+import com.galvotor.application.GalvotorApplication;
 import com.galvotor.asynctasks.RegisterForGCMTask;
+import com.galvotor.config.AppComponent;
 import com.galvotor.config.AppInfo;
 import com.galvotor.config.Config;
+import com.galvotor.config.SessionManager;
 import com.galvotor.filters.AuthorizationFilter;
 import com.galvotor.filters.Filter;
 import com.galvotor.fragments.InterestTagListFragment;
 import com.galvotor.fragments.OnboardingSetupAccountFragment;
 import com.galvotor.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -109,7 +113,15 @@ public class AuthenticatorActivity extends BaseActivity {
                 Galvotor galvotor = Galvotor.getInstance(new ApiConfigImpl(new AppInfo(AuthenticatorActivity.this), null, null));
                 UserDTO user = AuthUtils.login(galvotor, form);
                 mSetupRequired = user.isUnactivated() || user.isStateSettingPassword();
-                Account account = getConfig().getSessionManager().startSession(user, credentials[0], credentials[1]).getAccount();
+                SessionManager sessionManager = getConfig().getSessionManager();
+                Account account = sessionManager.startSession(user, credentials[0], credentials[1]).getAccount();
+                // An account added from the system's settings before the first start: no conference yet
+                if (sessionManager.session().getConference() == null) {
+                    AppComponent app = ((GalvotorApplication) getApplication()).appComponent;
+                    app.getRepoModule().provideConferenceRepository()
+                            .syncConferenceJob(app.getAppInfo().appId, sessionManager, null, true).execute();
+                }
+                new Config(AuthenticatorActivity.this, sessionManager.session()).setupSync();
                 mResult = new Bundle();
                 mResult.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                 mResult.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
@@ -133,11 +145,19 @@ public class AuthenticatorActivity extends BaseActivity {
             }
             if (error == null) {
                 setResult(RESULT_OK);
-                // An authorized user without interests is asked for them first, in Home's place.
                 Config config = new Config(AuthenticatorActivity.this);
                 new RegisterForGCMTask(config).execute();
+                List<Intent> next = new ArrayList<Intent>();
+                if (mResponse == null) {
+                    // From the app, Home opens anew for the signed-in user (the system's settings only get the account)
+                    next.add(getRouter().getHomeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                }
+                // An authorized user without interests is asked for them first, in Home's place.
                 if (config.isAuthorized() && InterestTagListFragment.getInterestTagIds(config.getUser()).isEmpty()) {
-                    startActivity(new Intent(AuthenticatorActivity.this, InterestTagListActivity.class).putExtra(EXTRA_IS_HOME, true));
+                    next.add(new Intent(AuthenticatorActivity.this, InterestTagListActivity.class).putExtra(EXTRA_IS_HOME, true));
+                }
+                if (!next.isEmpty()) {
+                    startActivities(next.toArray(new Intent[next.size()]));
                 }
                 finish();
             } else {

@@ -86,13 +86,29 @@ public class HomeActivityTest {
         tap(home, "Scan a badge");
         assertEquals("Rear facing camera not present :(", ShadowToast.getTextOfLatestToast());
         tap(home, "Members only");
-        assertEquals(AuthenticatorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(AuthenticatorActivity.class.getName(), login.getComponent().getClassName());
 
         home.onBackPressed();
         assertEquals("Posters", home.getTitle());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // A login opens Home anew, under the interest tags it asks for first
+        AuthenticatorActivity authenticator = Robolectric.buildActivity(AuthenticatorActivity.class, login).setup().get();
+        ((TextView) authenticator.findViewById(R.id.login_email)).setText("dana@attendee.example");
+        ((TextView) authenticator.findViewById(R.id.login_password)).setText("compass-11");
+        authenticator.findViewById(R.id.login_button).performClick();
+        TestApp.await(authenticator::isFinishing);
+        shadowOf(authenticator).getNextStartedActivity();
+        Intent next = shadowOf(authenticator).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals("Dana Whitfield", text(((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0), R.id.nav_header_name));
+        tap(home, "Members only");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(page(home).startsWith("Big data in urban canyons"));
     }
 
     @Test

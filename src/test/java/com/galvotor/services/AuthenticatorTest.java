@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticatorResponse;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.activities.AuthenticatorActivity;
 import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,9 +63,14 @@ public class AuthenticatorTest {
         assertEquals("dana@attendee.example", dana.name);
         String token = mAccounts.peekAuthToken(dana, TOKEN_TYPE);
         assertEquals(token, result[0].getString(AccountManager.KEY_AUTHTOKEN));
-        assertEquals("Dana", new Config(activity).getUser().firstName);
+        Config config = new Config(activity);
+        assertEquals("Dana", config.getUser().firstName);
+        // Before the first start: the login fetched the conference and set the account up for sync
+        assertEquals(1L, (long) config.getConferenceId());
+        assertTrue(ContentResolver.getSyncAutomatically(dana, ConferenceProvider.AUTHORITY));
+        shadowOf(activity).getNextStartedActivity(); // the interest tags; no Home for the system's settings
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        TestApp.signIn(dana.name, "compass-11"); // as after the start, which fetched the conference
         String fresh = mAuthenticator.getAuthToken(null, dana, TOKEN_TYPE, null).getString(AccountManager.KEY_AUTHTOKEN);
         assertNotNull(fresh);
         assertNotEquals(token, fresh);
