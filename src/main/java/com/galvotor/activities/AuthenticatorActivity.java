@@ -152,7 +152,7 @@ public class AuthenticatorActivity extends BaseActivity {
                     // From the app, Home opens anew for the signed-in user (the system's settings only get the account)
                     next.add(getRouter().getHomeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
-                // An authorized user without interests is asked for them first, in Home's place.
+                // An authorized user without interests is asked for them first, over Home.
                 if (config.isAuthorized() && InterestTagListFragment.getInterestTagIds(config.getUser()).isEmpty()) {
                     next.add(new Intent(AuthenticatorActivity.this, InterestTagListActivity.class).putExtra(EXTRA_IS_HOME, true));
                 }
