@@ -60,7 +60,8 @@ public class SectionActivityTest {
         new SyncMapsJob(mAppConfig, 1).execute();
         new SyncCreativesJob(mAppConfig, 1, "2002-01-01T00:00:00.000000Z").execute();
         TestApp.syncHome();
-        put("events", "_id", 41, "title", "Opening keynote", "start", "09:00", "location", "Meeting Room A", "location_id", 51);
+        put("events", "_id", 41, "title", "Opening keynote", "start", "2018-06-12T14:00:00.000Z", "finish", "2018-06-12T15:00:00.000Z",
+                "location", "Meeting Room A", "location_id", 51);
         put("items", "z_id", 41, "z_type_id", 4, "display_value", "Opening keynote", "description", "The year in GNSS.");
         put("events", "_id", 42, "title", "Poster slam", "location_id", 0);
     }
@@ -120,7 +121,7 @@ public class SectionActivityTest {
         page.getListView().performItemClick(null, Arrays.asList(TestApp.rows(page).split(", ")).indexOf("Opening keynote"), 0);
         SectionActivity event = open(shadowOf(home).getNextStartedActivity());
         assertEquals("Sponsor|Orbit Mapping at booth 12\nhttps://orbit.example/banner.png\nhttps://orbit.example/banner-wide.png"
-                + "|Opening keynote\n09:00\nMeeting Room A|Description|The year in GNSS.|Speakers", section(event, "Speakers"));
+                + "|Opening keynote\nTue 12 Jun 09:00–10:00\nMeeting Room A|Description|The year in GNSS.|Speakers", section(event, "Speakers"));
         assertEquals("Exhibit Hall: Meeting Room A", map(event, R.id.menu_event_show_on_map));
 
         // Without a map placement there is no map; check-in goes with the conference's setting
@@ -172,12 +173,15 @@ public class SectionActivityTest {
         assertEquals("Exhibit Hall: Lounge Table 1", map(exhibitor, 0));
 
         // A meeting is an event under the negated server id
-        put("events", "_id", -70, "title", "Antenna review", "location_id", 51, "is_meeting", 1);
+        put("events", "_id", -70, "title", "Antenna review", "start", "2018-06-12T15:00:00Z", "finish", "2018-06-12T15:30:00Z",
+                "location_id", 51, "is_meeting", 1);
         put("event_participants", "event_id", -70, "z_id", 30, "z_type_id", 3, "state", "accepted");
         put("event_participants", "event_id", -70, "z_id", 12, "z_type_id", 2, "state", "organizer");
         put("items", "z_id", 12, "z_type_id", 2, "display_value", "Ravi Menon");
         SectionActivity meeting = open(mRouter.getMeetingIntent(-70));
-        assertEquals("Antenna review|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)", section(meeting, "(accepted)"));
+        // Its times read in the conference's time zone (America/Chicago), as the meeting editor shows them
+        assertEquals("Antenna review\nTue 12 Jun 10:00–10:30|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)",
+                section(meeting, "(accepted)"));
         assertEquals("Exhibit Hall: Meeting Room A", map(meeting, R.id.menu_event_show_on_map));
     }
 }

@@ -81,7 +81,7 @@ public class DataSyncTest {
         assertTrue(new File(mApp.getFilesDir(), "fonts/font_3").exists());
         assertEquals("Just a moment…", config.t(R.string.actions_processing));
         assertEquals(mApp.getString(R.string.errors_try_again), config.t(R.string.errors_try_again));
-        assertEquals("2|2|2|16", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
+        assertEquals("2|2|2|18", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
                 + " (SELECT COUNT(*) FROM creatives), COUNT(*) FROM ui_sections"));
         NotificationSettingDao settings = mApp.appComponent.getDatabaseModule().provideGalvotorDatabase(config.getAccount()).notificationSettingDao();
         assertNotNull(settings.findByNotificationTypeAndDelivery("MEETING_ALERT", PUSH));
@@ -108,7 +108,7 @@ public class DataSyncTest {
     public void anonymousFirstStartSyncsNoMessagesAndTheAutomaticSyncBringsThePosters() throws Exception {
         start();
         Config config = new Config(mApp);
-        assertEquals("0|0|16", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
+        assertEquals("0|0|18", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
                 + " COUNT(*) FROM ui_sections"));
 
         new BaseSyncAdapter(mApp, true).onPerformSync(config.getAccount(), new Bundle(), ConferenceProvider.AUTHORITY, null, new SyncResult());

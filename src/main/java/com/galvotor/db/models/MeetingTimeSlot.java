@@ -33,14 +33,6 @@ public class MeetingTimeSlot {
      * them), each shown as its day and times in the timezone (the device's when null).
      */
     public static List<MeetingTimeSlotDTO> slots(DbHelper dbHelper, String timezone) {
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat day = new SimpleDateFormat("EEE d MMM HH:mm", Locale.US);
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
-        if (timezone != null) {
-            day.setTimeZone(TimeZone.getTimeZone(timezone));
-            time.setTimeZone(TimeZone.getTimeZone(timezone));
-        }
         List<MeetingTimeSlotDTO> slots = new ArrayList<MeetingTimeSlotDTO>();
         Cursor cursor = dbHelper.rawQuery(new SqlQuery.Builder("meeting_time_slots")
                 .projection(new String[]{"start", "finish"}).order("start").build());
@@ -49,14 +41,28 @@ public class MeetingTimeSlot {
             slot.start = cursor.getString(0);
             slot.finish = cursor.getString(1);
             slot.removePrecision();
-            try {
-                slot.displayValue = day.format(iso.parse(slot.start)) + "–" + time.format(iso.parse(slot.finish));
-            } catch (ParseException e) {
-                slot.displayValue = slot.start + "–" + slot.finish;
-            }
+            slot.displayValue = displayValue(slot.start, slot.finish, timezone);
             slots.add(slot);
         }
         cursor.close();
         return slots;
+    }
+
+    /** A UTC start and finish as their day and times in the timezone (the device's when null). */
+    public static String displayValue(String start, String finish, String timezone) {
+        // Parsing stops after the seconds: fractional seconds and the "Z" are left unread
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat day = new SimpleDateFormat("EEE d MMM HH:mm", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
+        if (timezone != null) {
+            day.setTimeZone(TimeZone.getTimeZone(timezone));
+            time.setTimeZone(TimeZone.getTimeZone(timezone));
+        }
+        try {
+            return day.format(iso.parse(start)) + "–" + time.format(iso.parse(finish));
+        } catch (ParseException e) {
+            return start + "–" + finish;
+        }
     }
 }

@@ -90,7 +90,7 @@ public class SyncJobsTest {
                 rows(dana, "SELECT target_id, target_type_id, from_id, from_type_id, reason FROM recommendations"));
         assertEquals("banner|2\nsponsored_post|1\n",
                 rows(dana, "SELECT type, COUNT(*) FROM creatives JOIN assets ON creative_id = creatives._id GROUP BY type"));
-        assertEquals("16\n", rows(dana, "SELECT COUNT(*) FROM ui_sections"));
+        assertEquals("18\n", rows(dana, "SELECT COUNT(*) FROM ui_sections"));
         assertEquals("Exhibit Hall|3\nLocal Guide|0\n", rows(dana,
                 "SELECT maps.name, COUNT(features._id) FROM maps LEFT JOIN features ON map_id = maps._id GROUP BY maps._id"));
         assertEquals("102\n105\n", rows(dana, "SELECT z_id FROM my_items WHERE z_type_id = 7"));
@@ -138,7 +138,7 @@ public class SyncJobsTest {
         ZMap.sync(config, "2018-06-01T00:00:00.001Z");
         Theme.sync(config, "2018-06-01T00:00:00.001Z");
         UiSection.sync(config, "2018-06-01T00:00:00.001Z");
-        assertEquals("2|16\n", rows(config, "SELECT (SELECT COUNT(*) FROM maps), COUNT(*) FROM ui_sections"));
+        assertEquals("2|18\n", rows(config, "SELECT (SELECT COUNT(*) FROM maps), COUNT(*) FROM ui_sections"));
         assertEquals("#1565C0", Theme.findSettings(config.getPrefsManager()).body.primaryColor);
     }
 }

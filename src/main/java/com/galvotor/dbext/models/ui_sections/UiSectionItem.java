@@ -14,11 +14,13 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
+import com.galvotor.api.dto.ConferenceDto;
 import com.galvotor.config.Config;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Creative;
 import com.galvotor.db.models.EventParticipant;
 import com.galvotor.db.models.Exhibitor;
+import com.galvotor.db.models.MeetingTimeSlot;
 import com.galvotor.loaders.CreativeLoader;
 import com.galvotor.loaders.CustomDataVideoLoader;
 import com.galvotor.loaders.EventParticipantListLoader;
@@ -56,7 +58,7 @@ public class UiSectionItem implements LoaderManager.LoaderCallbacks<Object> {
     /** The table, then the columns, that basic info shows for an item type. */
     private static String[] basicInfo(int zTypeId) {
         switch (zTypeId) {
-            case 2: return new String[]{"users", "first_name", "last_name", "email"};
+            case 2: return new String[]{"users", "first_name", "last_name", "icon_uri", "email"};
             case 3: return new String[]{"exhibitors", "name", "booth"};
             case 4: return new String[]{"events", "title", "start", "finish", "location"};
             case 7: return new String[]{"posters", "title", "institution", "location"};
@@ -130,7 +132,13 @@ public class UiSectionItem implements LoaderManager.LoaderCallbacks<Object> {
             Cursor cursor = (Cursor) data;
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    addRow(rows, cursor.getString(i));
+                    String row = cursor.getString(i);
+                    if ("start".equals(cursor.getColumnName(i))) {
+                        // start and finish (the next column) as the meeting editor shows a slot
+                        String finish = cursor.getString(++i);
+                        if (row != null && finish != null) row = MeetingTimeSlot.displayValue(row, finish, timezone());
+                    }
+                    addRow(rows, row);
                 }
             }
         } else if (data instanceof Exhibitor) {
@@ -149,6 +157,11 @@ public class UiSectionItem implements LoaderManager.LoaderCallbacks<Object> {
         }
         mPendingRows = rows;
         mSection.onItemChanged(mIndex);
+    }
+
+    private String timezone() {
+        ConferenceDto conference = mConfig.getConference();
+        return conference == null ? null : conference.getTimezone();
     }
 
     private static void addRow(List<String> rows, String row) {
