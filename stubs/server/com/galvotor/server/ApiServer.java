@@ -85,6 +85,8 @@ public class ApiServer {
         route("GET", "posters", Listings::posters);
         route("GET", "posters/mine", Listings::myPosters);
         route("GET", "events", Listings::events);
+        route("GET", "events/mine", Listings::myEvents);
+        route("GET", "actions", Listings::actions);
         route("GET", "exhibitors", Listings::exhibitors);
         route("GET", "users", Listings::users);
         route("GET", "maps", Listings::maps);

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * API server stand-in: what the app syncs and only reads. A list answers the seeded rows updated
  * after updated_since, PAGE_SIZE rows a page (all of them without a page); messages,
- * recommendations, my posters, notification settings, notifications and pending survey targets are
+ * recommendations, my posters and events, notification settings, notifications and pending survey targets are
  * the signed-in user's; the users are for a signed-in user.
  * The theme's icon font is icons.ttf beside conference.json, a copy of Debian's DejaVu Sans Mono
  * Oblique.
@@ -92,6 +92,27 @@ class Listings {
             posterIds.add(row.get("posterId").getAsLong());
         }
         return posterIds;
+    }
+
+    static Object myEvents(Request r) {
+        List<Long> eventIds = new ArrayList<>();
+        for (JsonObject row : own(r, "mySchedule", "userId")) {
+            eventIds.add(row.get("eventId").getAsLong());
+        }
+        return eventIds;
+    }
+
+    /** The actions from the user or exhibitor that from_id and from_type_id name. */
+    static Object actions(Request r) {
+        r.requireUser();
+        List<JsonObject> actions = new ArrayList<>();
+        for (JsonObject row : r.store.table("actions")) {
+            if (Store.string(row, "fromId").equals(r.required("from_id"))
+                    && Store.string(row, "fromTypeId").equals(r.required("from_type_id"))) {
+                actions.add(row);
+            }
+        }
+        return actions;
     }
 
     static Object meetingTimeSlots(Request r) {

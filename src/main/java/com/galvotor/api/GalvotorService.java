@@ -1,5 +1,6 @@
 package com.galvotor.api;
 
+import com.galvotor.api.dto.ActionDTO;
 import com.galvotor.api.dto.ConferenceDto;
 import com.galvotor.api.dto.CreativeDTO;
 import com.galvotor.api.dto.EventDTO;
@@ -137,6 +138,14 @@ public interface GalvotorService {
     /** The ids of the signed-in user's posters. */
     @GET("posters/mine")
     Response<List<Long>> getMyPosterIds();
+
+    /** The ids of the events in the signed-in user's schedule. */
+    @GET("events/mine")
+    Response<List<Long>> getMyEventIds();
+
+    /** The actions of the signed-in user (from type 2) or of the exhibitor the user acts for (3). */
+    @GET("actions")
+    Response<List<ActionDTO>> getActions(@Query("from_id") long fromId, @Query("from_type_id") int fromTypeId);
 
     /** The conference's tags, each with its purpose. */
     @GET("tags")

@@ -22,7 +22,11 @@ public class NotificationSyncService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Config config = new Config(this);
+        sync(new Config(this));
+    }
+
+    /** The sync itself; the sync adapter runs it for the notification pushes. */
+    public static void sync(Config config) {
         String since = config.getUserData("notification_sync_timestamp");
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         try {

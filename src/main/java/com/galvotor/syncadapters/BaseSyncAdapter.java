@@ -12,18 +12,21 @@ import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.BaseSyncJob;
+import com.galvotor.db.jobs.SyncActionsJob;
 import com.galvotor.db.jobs.SyncCreativesJob;
 import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
 import com.galvotor.db.jobs.SyncEventsJob;
 import com.galvotor.db.jobs.SyncExhibitorsJob;
 import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
 import com.galvotor.db.jobs.SyncMessagesJob;
+import com.galvotor.db.jobs.SyncMyScheduleJob;
 import com.galvotor.db.jobs.SyncTranslationsJob;
 import com.galvotor.db.jobs.SyncUsersJob;
 import com.galvotor.db.models.AccountTag;
 import com.galvotor.db.models.Poster;
 import com.galvotor.db.models.ZMap;
 import com.galvotor.db.models.ZSyncResult;
+import com.galvotor.services.NotificationSyncService;
 import com.galvotor.util.Log;
 
 /**
@@ -63,7 +66,20 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
                 case 800:
                     new SyncMeetingTimeSlotsJob(appConfig).execute();
                     break;
+                case 301:
+                    BaseSyncJob.syncPages(appConfig, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
+                    break;
+                case 500:
+                    BaseSyncJob.syncPages(appConfig, now, SyncUsersJob.class, SyncUsersJob::new);
+                    break;
+                case 400:
+                    BaseSyncJob.syncPages(appConfig, now, SyncEventsJob.class, SyncEventsJob::new);
+                    new SyncMyScheduleJob(appConfig).execute();
+                    config.getMyScheduleAlarmHelper().scheduleAllAlarms();
+                    break;
                 case 600:
+                case 601:
+                    // The maps bring their features, the locations
                     ZMap.sync(appConfig, now);
                     break;
                 case 700:
@@ -77,6 +93,17 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
                     break;
                 case 1200:
                     new SyncCreativesJob(appConfig, 1, ZSyncResult.getLastUpdatedRecordTime(appConfig, SyncCreativesJob.class)).execute();
+                    break;
+                case 900:
+                case 1300:
+                case 1400:
+                case 1500:
+                    NotificationSyncService.sync(config);
+                    break;
+                case 1700:
+                    // The actions of the exhibitor the user acts for, else the user's
+                    Long exhibitorId = config.getExhibitorId();
+                    new SyncActionsJob(appConfig, exhibitorId != null ? exhibitorId : config.getUserId(), exhibitorId != null ? 3 : 2).execute();
                     break;
                 default:
                     // The other types' data has no sync job in this app

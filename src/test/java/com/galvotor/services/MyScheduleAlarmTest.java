@@ -14,16 +14,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.galvotor.TestApp;
+import com.galvotor.api.Galvotor;
+import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
 import com.galvotor.config.Config;
-import com.galvotor.db.ColumnValues;
-import com.galvotor.db.DbOperation;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.MyScheduleObserver;
+import com.galvotor.db.jobs.BaseSyncJob;
+import com.galvotor.db.jobs.SyncEventsJob;
+import com.galvotor.db.jobs.SyncMyScheduleJob;
+import com.galvotor.db.models.Meeting;
 import com.galvotor.util.Router;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
-import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -41,16 +47,6 @@ public class MyScheduleAlarmTest {
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();
     @Rule
     public final TestApp.Server mServer = new TestApp.Server();
-
-    private void put(String table, Object... columnsAndValues) {
-        ColumnValues values = new ColumnValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        DbOperation operation = DbOperation.newReplace(table);
-        operation.setColumnValues(values);
-        new Config(mApp).getDbHelper().batchProcess(Collections.singletonList(operation), table);
-    }
 
     /** Sends what MyScheduleAlarmReceiver or AlarmReceiver takes in, then runs the job it enqueued. */
     private void deliver(Runnable send, Intent work) {
@@ -82,26 +78,31 @@ public class MyScheduleAlarmTest {
     }
 
     @Test
-    public void mySchedulesAlarmsPostAlerts() {
+    public void mySchedulesAlarmsPostAlerts() throws Exception {
         SystemClock.setCurrentTimeMillis(Instant.parse("2024-01-01T00:00:00Z").toEpochMilli());
+        // Dana's My Schedule comes with its sync: 41 and 43, which is over; 42 is not in it
+        for (int i = 0; i < 2; i++) {
+            mServer.table("events").get(i).addProperty("start", "2030-06-12T1" + (4 + 2 * i) + ":00:00.000Z");
+            mServer.table("events").get(i).addProperty("finish", "2030-06-12T1" + (5 + 2 * i) + ":00:00.000Z");
+        }
+        mServer.table("events").add(new JsonParser().parse("{id: 43, title: 'Last year', start: '2018-06-12T14:00:00Z', finish: '2018-06-12T15:00:00Z'}").getAsJsonObject());
+        mServer.table("mySchedule").add(new JsonParser().parse("{userId: 11, eventId: 43}").getAsJsonObject());
+        AppConfig appConfig = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11")).getAppConfig();
+        BaseSyncJob.syncPages(appConfig, BaseSyncJob.now(), SyncEventsJob.class, SyncEventsJob::new);
+        new SyncMyScheduleJob(appConfig).execute();
+
         AppComponent app = mApp.appComponent;
         UserDTO anonymous = UserDTO.anonymousUser(); // as at the first start: no alarms
         app.getSessionManager().startSession(anonymous, anonymous.email, anonymous.password);
-        app.getRepoModule().provideConferenceRepository().syncConferenceJob(app.getAppInfo().appId, app.getSessionManager(), null, true).execute();
-        // Nothing syncs events or My Schedule (my_items): their rows go in through the local store.
-        put("events", "_id", 41, "title", "Opening keynote", "start", "2030-06-12T14:00:00.000Z", "finish", "2030-06-12T15:00:00.000Z");
-        put("events", "_id", -70, "title", "Antenna review", "start", "2030-06-12T15:00:00Z", "finish", "2030-06-12T15:30:00Z", "is_meeting", 1);
-        put("events", "_id", 43, "title", "Last year", "start", "2018-06-12T14:00:00Z", "finish", "2018-06-12T15:00:00Z");
-        put("events", "_id", 44, "title", "Poster slam", "start", "2030-06-12T16:00:00Z", "finish", "2030-06-12T17:00:00Z");
-        for (long id : new long[]{41, -70, 43}) {
-            put("my_items", "z_id", id, "z_type_id", 4);
-        }
         assertEquals(0, reschedule().size());
 
-        // Dana: event and meeting alerts pushed, survey reminders by email only.
-        TestApp.signIn("dana@attendee.example", "compass-11");
+        // Dana: event and meeting alerts pushed, survey reminders by email only; her meeting joins My Schedule.
+        Config dana = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
+        Meeting.createOrUpdate(dana.getDbHelper(), Galvotor.GSON.fromJson("{id: 70, title: 'Antenna review', start: '2030-06-12T15:00:00Z',"
+                + " finish: '2030-06-12T15:30:00Z', participants: []}", MeetingDTO.class), 11L);
+        new MyScheduleObserver(dana).onAdd(-70);
         Map<String, ScheduledAlarm> alarms = reschedule();
-        Map<String, Instant> times = new TreeMap<>(); // 43 is over, 44 not in My Schedule
+        Map<String, Instant> times = new TreeMap<>(); // 43 is over, 42 not in My Schedule
         alarms.forEach((key, alarm) -> times.put(key, Instant.ofEpochMilli(alarm.triggerAtTime)));
         assertEquals("{EVENT_FINISHED -70=2030-06-12T15:30:00Z, EVENT_FINISHED 41=2030-06-12T15:00:00Z,"
                 + " EVENT_STARTING -70=2030-06-12T15:00:00Z, EVENT_STARTING 41=2030-06-12T14:00:00Z}", times.toString());

@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.ContentResolver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.galvotor.R;
@@ -34,6 +41,9 @@ import com.galvotor.db.prefs.PrefsManager;
 import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** J17: registration after login, and the pushes GcmBroadcastReceiver hands to GcmIntentService. */
@@ -88,7 +99,7 @@ public class PushTest {
     }
 
     @Test
-    public void pushesRequestSyncsCancelMeetingsSwitchSyncAndOpenTheirTargets() {
+    public void pushesRequestSyncsThatBringTheirRowsCancelMeetingsSwitchSyncAndOpenTheirTargets() throws Exception {
         TestApp.signIn("dana@attendee.example", "compass-11");
         Config config = new Config(mApp);
         Account account = config.getAccount();
@@ -126,5 +137,56 @@ public class PushTest {
 
         push("conference_id", "1", "r", "/reset_sync_status");
         assertEquals("2 0", config.getUserData("notification_sync_status") + " " + config.getUserData("notification_sync_timestamp"));
+
+        // Each requested sync, run as the sync manager runs it, brings its rows
+        mServer.table("events").get(0).addProperty("start", "2030-06-12T14:00:00.000Z");
+        SQLiteDatabase db = config.getDbHelper().getReadableDatabase();
+        String[][] pushes = {
+            {"/role/contacts", "SELECT group_concat(_id) FROM users", "11,12,13,14"},
+            {"/role/exhibitors", "SELECT group_concat(_id) FROM exhibitors", "30,31,32,33"},
+            {"/meeting/rsvp", "SELECT group_concat(title) FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4", "Opening keynote"},
+            {"/admin/feature", "SELECT group_concat(name) FROM features", "Meeting Room A,Meeting Room B,Lounge Table 1"},
+            {"/actions", "SELECT group_concat(target_id || ' ' || from_id || ' ' || from_type_id) FROM grouped_actions", "101 11 2"},
+        };
+        for (String[] p : pushes) {
+            push("conference_id", "1", "r", p[0]);
+            runRequestedSync(account);
+            assertEquals(p[0], p[2], DatabaseUtils.stringForQuery(db, p[1], null));
+        }
+        // My Schedule's event gets the alarm of its start, which is ahead
+        assertEquals(1, shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+
+        // Each notification push brings the notifications that are new since the last
+        String[] notificationPushes = {"/notification/myfeed", "/notification/mine_summarized", "/notification/updates", "/notification/deletes"};
+        for (int i = 0; i < notificationPushes.length; i++) {
+            mServer.table("notifications").add(new JsonParser().parse("{id: " + (460 + i) + ", userId: 11, message: 'New', updatedAt: 4000000000}").getAsJsonObject());
+            push("conference_id", "1", "r", notificationPushes[i]);
+            runRequestedSync(account);
+            assertEquals("451,452,460,461,462,463".substring(0, 11 + 4 * i),
+                    DatabaseUtils.stringForQuery(db, "SELECT group_concat(_id) FROM notifications", null));
+        }
+
+        // A member of an exhibitor's staff gets the exhibitor's actions
+        account = new Config(mApp, TestApp.signIn("sam@orbit.example", "compass-14")).getAccount();
+        push("conference_id", "1", "r", "/actions");
+        runRequestedSync(account);
+        assertEquals("104 30 3", DatabaseUtils.stringForQuery(db, pushes[4][1], null));
+    }
+
+    /** Runs the sync that the last push requested as the sync manager does: through SyncService. */
+    private static void runRequestedSync(Account account) throws Exception {
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        CountDownLatch finished = new CountDownLatch(1);
+        ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncService.class).create().get().onBind(null)).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished.countDown();
+            }
+        }, ConferenceProvider.AUTHORITY, account, ShadowContentResolver.getStatus(account, ConferenceProvider.AUTHORITY).syncExtras);
+        TestApp.await(() -> finished.getCount() == 0);
     }
 }

@@ -9,8 +9,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SyncMyPostersFromNetworkJob extends BaseSyncJob {
+    private final int mZTypeId;
+
     public SyncMyPostersFromNetworkJob(AppConfig appConfig) {
+        this(appConfig, 7);
+    }
+
+    /** The same job for the user's items of another type (see getMyIds). */
+    protected SyncMyPostersFromNetworkJob(AppConfig appConfig, int zTypeId) {
         super(appConfig);
+        mZTypeId = zTypeId;
+    }
+
+    /** The ids of the user's items of the type. */
+    protected List<Long> getMyIds(GalvotorService service) {
+        return service.getMyPosterIds().body();
     }
 
     @Override
@@ -18,12 +31,12 @@ public class SyncMyPostersFromNetworkJob extends BaseSyncJob {
         // The user's posters are the my_items rows of type 7, rewritten as a whole.
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         DbOperation dbOperation = DbOperation.newDelete("my_items");
-        dbOperation.setSelection("z_type_id = ?", 7);
+        dbOperation.setSelection("z_type_id = ?", mZTypeId);
         dbOperations.add(dbOperation);
-        for (Long posterId : service.getMyPosterIds().body()) {
+        for (Long id : getMyIds(service)) {
             ColumnValues columnValues = new ColumnValues();
-            columnValues.put("z_id", posterId);
-            columnValues.put("z_type_id", 7);
+            columnValues.put("z_id", id);
+            columnValues.put("z_type_id", mZTypeId);
             dbOperation = DbOperation.newReplace("my_items");
             dbOperation.setColumnValues(columnValues);
             dbOperations.add(dbOperation);

@@ -70,7 +70,8 @@ public class Meeting {
         return name;
     }
 
-    static DbOperation replace(String table, Object... columnsAndValues) {
+    /** A replace of one row, its columns and values in turn. */
+    public static DbOperation replace(String table, Object... columnsAndValues) {
         ColumnValues values = new ColumnValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
