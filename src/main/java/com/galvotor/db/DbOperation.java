@@ -24,6 +24,17 @@ public class DbOperation {
         return new DbOperation(false, table);
     }
 
+    /** A replace of one row, its columns and values in turn. */
+    public static DbOperation newReplace(String table, Object... columnsAndValues) {
+        ColumnValues values = new ColumnValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        DbOperation operation = newReplace(table);
+        operation.setColumnValues(values);
+        return operation;
+    }
+
     public void setSelection(String selection, Object... args) {
         mSelection = selection;
         mSelectionArgs = new String[args.length];

@@ -4,7 +4,6 @@ import com.galvotor.api.GalvotorService;
 import com.galvotor.api.dto.ActionDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.DbOperation;
-import com.galvotor.db.models.Meeting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class SyncActionsJob extends BaseSyncJob {
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         dbOperations.add(DbOperation.newDelete("grouped_actions"));
         for (ActionDTO action : service.getActions(mFromId, mFromTypeId).body()) {
-            dbOperations.add(Meeting.replace("grouped_actions", "target_id", action.targetId, "target_type_id", action.targetTypeId,
+            dbOperations.add(DbOperation.newReplace("grouped_actions", "target_id", action.targetId, "target_type_id", action.targetTypeId,
                     "from_id", mFromId, "from_type_id", mFromTypeId));
         }
         mAppConfig.getDbHelper().batchProcess(dbOperations, "grouped_actions");

@@ -106,9 +106,9 @@ public class Event extends BaseModel {
     public static void createOrUpdate(DbHelper dbHelper, List<EventDTO> eventDTOs) throws Exception {
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         for (EventDTO eventDTO : eventDTOs) {
-            dbOperations.add(Meeting.replace("events", "_id", eventDTO.id, "title", eventDTO.title, "start", eventDTO.start,
+            dbOperations.add(DbOperation.newReplace("events", "_id", eventDTO.id, "title", eventDTO.title, "start", eventDTO.start,
                     "finish", eventDTO.finish, "location", eventDTO.location, "location_id", eventDTO.locationId, "is_meeting", 0));
-            dbOperations.add(Meeting.replace("items", "z_id", eventDTO.id, "z_type_id", 4, "display_value", eventDTO.title,
+            dbOperations.add(DbOperation.newReplace("items", "z_id", eventDTO.id, "z_type_id", 4, "display_value", eventDTO.title,
                     "search_value", StringUtils.join(new String[]{eventDTO.title, eventDTO.location}, " "),
                     "description", eventDTO.description, "updated_on", eventDTO.updatedOn));
             if (eventDTO.participants != null) {
@@ -122,7 +122,7 @@ public class Event extends BaseModel {
             dbOperations.add(deleteRoles);
             if (eventDTO.posterIds != null) {
                 for (Long posterId : eventDTO.posterIds) {
-                    dbOperations.add(Meeting.replace("item_roles", "source_id", posterId, "source_type_id", 7,
+                    dbOperations.add(DbOperation.newReplace("item_roles", "source_id", posterId, "source_type_id", 7,
                             "role_id", 8000, "target_id", eventDTO.id, "target_type_id", 4));
                 }
             }

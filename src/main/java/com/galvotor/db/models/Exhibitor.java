@@ -43,9 +43,9 @@ public class Exhibitor extends BaseModel {
         for (ExhibitorDTO exhibitorDTO : exhibitorDTOs) {
             long id = exhibitorDTO.id;
             String iconUri = exhibitorDTO.icon == null ? null : exhibitorDTO.icon.uri;
-            dbOperations.add(Meeting.replace("exhibitors", "_id", id, "name", exhibitorDTO.name,
+            dbOperations.add(DbOperation.newReplace("exhibitors", "_id", id, "name", exhibitorDTO.name,
                     "booth", exhibitorDTO.booth, "icon_uri", iconUri));
-            dbOperations.add(Meeting.replace("items", "z_id", id, "z_type_id", 3, "display_value", exhibitorDTO.name,
+            dbOperations.add(DbOperation.newReplace("items", "z_id", id, "z_type_id", 3, "display_value", exhibitorDTO.name,
                     "icon_uri", iconUri, "search_value", StringUtils.join(new String[]{exhibitorDTO.name, exhibitorDTO.booth}, " "),
                     "custom_data", exhibitorDTO.customData, "description", exhibitorDTO.description,
                     "updated_on", exhibitorDTO.updatedOn));
@@ -55,12 +55,12 @@ public class Exhibitor extends BaseModel {
                 dbOperations.add(delete);
             }
             if (exhibitorDTO.address != null) {
-                dbOperations.add(Meeting.replace("addresses", "z_id", id, "z_type_id", 3, "street", exhibitorDTO.address.street,
+                dbOperations.add(DbOperation.newReplace("addresses", "z_id", id, "z_type_id", 3, "street", exhibitorDTO.address.street,
                         "city", exhibitorDTO.address.city, "country", exhibitorDTO.address.country));
             }
             if (exhibitorDTO.phones != null) {
                 for (PhoneDTO phone : exhibitorDTO.phones) {
-                    dbOperations.add(Meeting.replace("phones", "z_id", id, "z_type_id", 3, "number", phone.number));
+                    dbOperations.add(DbOperation.newReplace("phones", "z_id", id, "z_type_id", 3, "number", phone.number));
                 }
             }
             if (exhibitorDTO.tags != null) {

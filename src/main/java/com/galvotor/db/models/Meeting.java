@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.MeetingParticipantDTO;
-import com.galvotor.db.ColumnValues;
 import com.galvotor.db.DbHelper;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.querybuilders.SqlQuery;
@@ -20,10 +19,10 @@ public class Meeting {
     public static void createOrUpdate(DbHelper dbHelper, MeetingDTO meetingDTO, Long userId) {
         long id = -meetingDTO.id;
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
-        dbOperations.add(replace("events", "_id", id, "title", meetingDTO.title, "start", meetingDTO.start,
+        dbOperations.add(DbOperation.newReplace("events", "_id", id, "title", meetingDTO.title, "start", meetingDTO.start,
                 "finish", meetingDTO.finish, "location", locationName(dbHelper, meetingDTO.locationId),
                 "location_id", meetingDTO.locationId, "is_meeting", 1));
-        dbOperations.add(replace("items", "z_id", id, "z_type_id", 4, "display_value", meetingDTO.title));
+        dbOperations.add(DbOperation.newReplace("items", "z_id", id, "z_type_id", 4, "display_value", meetingDTO.title));
         dbOperations.addAll(participantOperations(id, meetingDTO.participants));
         dbHelper.batchProcess(dbOperations, "events");
     }
@@ -35,7 +34,7 @@ public class Meeting {
         deleteParticipants.setSelection("event_id = ?", id);
         dbOperations.add(deleteParticipants);
         for (MeetingParticipantDTO participant : participants) {
-            dbOperations.add(replace("event_participants", "event_id", id, "z_id", participant.id,
+            dbOperations.add(DbOperation.newReplace("event_participants", "event_id", id, "z_id", participant.id,
                     "z_type_id", "Exhibitor".equals(participant.type) ? 3 : 2, "state", participant.state));
         }
         return dbOperations;
@@ -68,16 +67,5 @@ public class Meeting {
         String name = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         return name;
-    }
-
-    /** A replace of one row, its columns and values in turn. */
-    public static DbOperation replace(String table, Object... columnsAndValues) {
-        ColumnValues values = new ColumnValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        DbOperation operation = DbOperation.newReplace(table);
-        operation.setColumnValues(values);
-        return operation;
     }
 }

@@ -23,7 +23,7 @@ public class MeetingTimeSlot {
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         dbOperations.add(DbOperation.newDelete("meeting_time_slots"));
         for (MeetingTimeSlotDTO slot : slots) {
-            dbOperations.add(Meeting.replace("meeting_time_slots", "start", slot.start, "finish", slot.finish));
+            dbOperations.add(DbOperation.newReplace("meeting_time_slots", "start", slot.start, "finish", slot.finish));
         }
         dbHelper.batchProcess(dbOperations, "meeting_time_slots");
     }
