@@ -72,6 +72,7 @@ public class ApiServer {
         route("POST", "sns_endpoints", SnsEndpoints::create);
         route("POST", "meetings", Meetings::create);
         route("PUT", "meetings/{id}", Meetings::update);
+        route("GET", "meetings/mine", Meetings::mine);
         route("POST", "availability/schedule", Meetings::busySlots);
         route("POST", "availability/features", Meetings::freeLocations);
         route("GET", "meeting_time_slots", Listings::meetingTimeSlots);

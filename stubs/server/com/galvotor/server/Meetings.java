@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,6 +31,20 @@ class Meetings {
             meeting.add(name, changed.get(name));
         }
         return meeting;
+    }
+
+    /** The meetings that the signed-in user is a participant of. */
+    static Object mine(Request r) {
+        JsonObject user = new JsonObject();
+        user.add("id", r.requireUser().get("id"));
+        user.addProperty("type", "User");
+        List<JsonObject> meetings = new ArrayList<>();
+        for (JsonObject meeting : r.store.table("meetings")) {
+            if (sharesParticipant(meeting, Collections.singletonList(user))) {
+                meetings.add(meeting);
+            }
+        }
+        return meetings;
     }
 
     /** The slots of the other meetings that share a participant with the given ones. */

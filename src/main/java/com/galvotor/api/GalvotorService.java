@@ -89,6 +89,10 @@ public interface GalvotorService {
     @POST("availability/features")
     Response<List<FeatureDTO>> availableFeatures(@Body RequestBody featureForm);
 
+    /** The meetings the signed-in user takes part in. */
+    @GET("meetings/mine")
+    Response<List<MeetingDTO>> getMyMeetings();
+
     /** The times the conference offers meetings in. */
     @GET("meeting_time_slots")
     Response<List<MeetingTimeSlotDTO>> getMeetingTimeSlots();

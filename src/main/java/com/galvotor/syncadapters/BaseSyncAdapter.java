@@ -8,9 +8,11 @@ import android.content.SyncResult;
 import android.os.Bundle;
 
 import com.galvotor.api.Galvotor;
+import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.asynctasks.SyncCoreDataTask;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.MyScheduleObserver;
 import com.galvotor.db.jobs.BaseSyncJob;
 import com.galvotor.db.jobs.SyncActionsJob;
 import com.galvotor.db.jobs.SyncCreativesJob;
@@ -23,6 +25,7 @@ import com.galvotor.db.jobs.SyncMyScheduleJob;
 import com.galvotor.db.jobs.SyncTranslationsJob;
 import com.galvotor.db.jobs.SyncUsersJob;
 import com.galvotor.db.models.AccountTag;
+import com.galvotor.db.models.Meeting;
 import com.galvotor.db.models.Poster;
 import com.galvotor.db.models.ZMap;
 import com.galvotor.db.models.ZSyncResult;
@@ -59,12 +62,17 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
                     BaseSyncJob.syncPages(appConfig, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
                     if (!config.isAnonymousUser()) {
                         Poster.syncMyPosters(appConfig, now);
+                        new SyncMyScheduleJob(appConfig).execute();
+                        config.getMyScheduleAlarmHelper().scheduleAllAlarms();
                         BaseSyncJob.syncPages(appConfig, now, SyncUsersJob.class, SyncUsersJob::new);
                         AccountTag.replaceAll(appConfig.getDbHelper(), Galvotor.getInstance(appConfig.getApiConfig()).getService().getTags().body());
                     }
-                    // The meeting slots that the meeting editor offers come with the core sync too
+                    // The meeting slots that the meeting editor offers, and the user's meetings, come with the core sync too
                 case 800:
                     new SyncMeetingTimeSlotsJob(appConfig).execute();
+                    if (!config.isAnonymousUser()) {
+                        syncMyMeetings(config);
+                    }
                     break;
                 case 301:
                     BaseSyncJob.syncPages(appConfig, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
@@ -111,6 +119,15 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
         } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
             syncResult.stats.numIoExceptions++;
+        }
+    }
+
+    /** Stores the user's meetings as RequestMeetingTask stores a saved one, each added to My Schedule. */
+    private static void syncMyMeetings(Config config) {
+        MyScheduleObserver observer = config.getMyScheduleObserver();
+        for (MeetingDTO meetingDTO : Galvotor.getInstance(config.getAppConfig().getApiConfig()).getService().getMyMeetings().body()) {
+            Meeting.createOrUpdate(config.getDbHelper(), meetingDTO, config.getUserId());
+            observer.onAdd(-meetingDTO.id);
         }
     }
 }

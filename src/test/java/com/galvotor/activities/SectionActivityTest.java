@@ -22,11 +22,8 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
-import com.galvotor.db.ColumnValues;
-import com.galvotor.db.DbOperation;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.jobs.SyncMapsJob;
-import com.galvotor.db.models.gen.BaseModel;
 import com.galvotor.db.prefs.ConferencePrefs;
 import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
@@ -64,16 +61,6 @@ public class SectionActivityTest {
         new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(config.getAccount(), new Bundle(),
                 ConferenceProvider.AUTHORITY, null, new SyncResult());
         new SyncMapsJob(mAppConfig, 1).execute();
-    }
-
-    private void put(String table, Object... columnsAndValues) throws Exception {
-        ColumnValues values = new ColumnValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        DbOperation operation = DbOperation.newReplace(table);
-        operation.setColumnValues(values);
-        BaseModel.batchProcess(mAppConfig.getDbHelper(), Collections.singletonList(operation));
     }
 
     private static SectionActivity open(Intent intent) {
@@ -179,11 +166,7 @@ public class SectionActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals("Exhibit Hall: Lounge Table 1", map(exhibitor, 0));
 
-        // A meeting is an event under the negated server id
-        put("events", "_id", -70, "title", "Antenna review", "start", "2018-06-12T15:00:00Z", "finish", "2018-06-12T15:30:00Z",
-                "location_id", 51, "is_meeting", 1);
-        put("event_participants", "event_id", -70, "z_id", 30, "z_type_id", 3, "state", "accepted");
-        put("event_participants", "event_id", -70, "z_id", 12, "z_type_id", 2, "state", "organizer");
+        // Ravi's meeting came with the sync, an event under the negated server id
         SectionActivity meeting = open(mRouter.getMeetingIntent(-70));
         // Its times read in the conference's time zone (America/Chicago), as the meeting editor shows them
         assertEquals("Antenna review\nTue 12 Jun 10:00–10:30|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)",

@@ -10,23 +10,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.galvotor.TestApp;
-import com.galvotor.api.Galvotor;
-import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
 import com.galvotor.config.Config;
-import com.galvotor.db.AppConfig;
-import com.galvotor.db.MyScheduleObserver;
-import com.galvotor.db.jobs.BaseSyncJob;
-import com.galvotor.db.jobs.SyncEventsJob;
-import com.galvotor.db.jobs.SyncMyScheduleJob;
-import com.galvotor.db.models.Meeting;
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
@@ -58,8 +55,10 @@ public class MyScheduleAlarmTest {
         Robolectric.buildService(MyScheduleAlarmService.class).create().get().onHandleWork(work);
     }
 
-    /** The boot broadcast; the alarms then armed, by "action id". */
+    /** The boot broadcast, after which no alarm is left; the alarms then armed, by "action id". */
     private Map<String, ScheduledAlarm> reschedule() {
+        AlarmManager alarmManager = mApp.getSystemService(AlarmManager.class);
+        shadowOf(alarmManager).getScheduledAlarms().forEach(alarm -> alarmManager.cancel(alarm.operation));
         deliver(() -> mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)), new Intent(MyScheduleAlarmService.ACTION_RESCHEDULE));
         Map<String, ScheduledAlarm> alarms = new TreeMap<>();
         for (ScheduledAlarm alarm : shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
@@ -80,27 +79,28 @@ public class MyScheduleAlarmTest {
     @Test
     public void mySchedulesAlarmsPostAlerts() throws Exception {
         SystemClock.setCurrentTimeMillis(Instant.parse("2024-01-01T00:00:00Z").toEpochMilli());
-        // Dana's My Schedule comes with its sync: 41 and 43, which is over; 42 is not in it
+        // Dana's My Schedule comes with the app's sync: 41, 43, which is over, and her meeting; 42 is not in it
         for (int i = 0; i < 2; i++) {
             mServer.table("events").get(i).addProperty("start", "2030-06-12T1" + (4 + 2 * i) + ":00:00.000Z");
             mServer.table("events").get(i).addProperty("finish", "2030-06-12T1" + (5 + 2 * i) + ":00:00.000Z");
         }
         mServer.table("events").add(new JsonParser().parse("{id: 43, title: 'Last year', start: '2018-06-12T14:00:00Z', finish: '2018-06-12T15:00:00Z'}").getAsJsonObject());
         mServer.table("mySchedule").add(new JsonParser().parse("{userId: 11, eventId: 43}").getAsJsonObject());
-        AppConfig appConfig = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11")).getAppConfig();
-        BaseSyncJob.syncPages(appConfig, BaseSyncJob.now(), SyncEventsJob.class, SyncEventsJob::new);
-        new SyncMyScheduleJob(appConfig).execute();
+        JsonObject meeting = mServer.table("meetings").get(0);
+        meeting.addProperty("start", "2030-06-12T15:00:00Z");
+        meeting.addProperty("finish", "2030-06-12T15:30:00Z");
+        meeting.getAsJsonArray("participants").add(new JsonParser().parse("{id: 11, type: 'User', state: 'accepted'}"));
+        Config dana = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
+        new BaseSyncAdapter(mApp, true).onPerformSync(dana.getAccount(), new Bundle(), ConferenceProvider.AUTHORITY, null, new SyncResult());
+        assertEquals(4, shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
         AppComponent app = mApp.appComponent;
         UserDTO anonymous = UserDTO.anonymousUser(); // as at the first start: no alarms
         app.getSessionManager().startSession(anonymous, anonymous.email, anonymous.password);
         assertEquals(0, reschedule().size());
 
-        // Dana: event and meeting alerts pushed, survey reminders by email only; her meeting joins My Schedule.
-        Config dana = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
-        Meeting.createOrUpdate(dana.getDbHelper(), Galvotor.GSON.fromJson("{id: 70, title: 'Antenna review', start: '2030-06-12T15:00:00Z',"
-                + " finish: '2030-06-12T15:30:00Z', participants: []}", MeetingDTO.class), 11L);
-        new MyScheduleObserver(dana).onAdd(-70);
+        // Dana: event and meeting alerts pushed, survey reminders by email only.
+        TestApp.signIn("dana@attendee.example", "compass-11");
         Map<String, ScheduledAlarm> alarms = reschedule();
         Map<String, Instant> times = new TreeMap<>(); // 43 is over, 42 not in My Schedule
         alarms.forEach((key, alarm) -> times.put(key, Instant.ofEpochMilli(alarm.triggerAtTime)));

@@ -140,11 +140,15 @@ public class PushTest {
 
         // Each requested sync, run as the sync manager runs it, brings its rows
         mServer.table("events").get(0).addProperty("start", "2030-06-12T14:00:00.000Z");
+        mServer.table("meetings").add(new JsonParser().parse("{id: 71, title: 'Dinner', start: '2030-06-13T00:00:00Z', finish: '2030-06-13T01:00:00Z',"
+                + " participants: [{id: 12, type: 'User', state: 'organizer'}, {id: 11, type: 'User', state: 'invited'}]}").getAsJsonObject());
         SQLiteDatabase db = config.getDbHelper().getReadableDatabase();
         String[][] pushes = {
             {"/role/contacts", "SELECT group_concat(_id) FROM users", "11,12,13,14"},
             {"/role/exhibitors", "SELECT group_concat(_id) FROM exhibitors", "30,31,32,33"},
-            {"/meeting/rsvp", "SELECT group_concat(title) FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4", "Opening keynote"},
+            {"/meeting/member/71", "SELECT group_concat(title) FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4", "Dinner"},
+            {"/meeting/rsvp", "SELECT group_concat(title, ', ') FROM (SELECT title FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4"
+                + " ORDER BY title)", "Dinner, Opening keynote"},
             {"/admin/feature", "SELECT group_concat(name) FROM features", "Meeting Room A,Meeting Room B,Lounge Table 1"},
             {"/actions", "SELECT group_concat(target_id || ' ' || from_id || ' ' || from_type_id) FROM grouped_actions", "101 11 2"},
         };
@@ -153,8 +157,8 @@ public class PushTest {
             runRequestedSync(account);
             assertEquals(p[0], p[2], DatabaseUtils.stringForQuery(db, p[1], null));
         }
-        // My Schedule's event gets the alarm of its start, which is ahead
-        assertEquals(1, shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+        // My Schedule's meeting gets its alarms, and its event the alarm of its start, which is ahead
+        assertEquals(3, shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
         // Each notification push brings the notifications that are new since the last
         String[] notificationPushes = {"/notification/myfeed", "/notification/mine_summarized", "/notification/updates", "/notification/deletes"};
@@ -170,7 +174,7 @@ public class PushTest {
         account = new Config(mApp, TestApp.signIn("sam@orbit.example", "compass-14")).getAccount();
         push("conference_id", "1", "r", "/actions");
         runRequestedSync(account);
-        assertEquals("104 30 3", DatabaseUtils.stringForQuery(db, pushes[4][1], null));
+        assertEquals("104 30 3", DatabaseUtils.stringForQuery(db, pushes[5][1], null));
     }
 
     /** Runs the sync that the last push requested as the sync manager does: through SyncService. */

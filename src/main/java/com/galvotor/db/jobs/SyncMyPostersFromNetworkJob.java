@@ -31,7 +31,8 @@ public class SyncMyPostersFromNetworkJob extends BaseSyncJob {
         // The user's posters are the my_items rows of type 7, rewritten as a whole.
         List<DbOperation> dbOperations = new ArrayList<DbOperation>();
         DbOperation dbOperation = DbOperation.newDelete("my_items");
-        dbOperation.setSelection("z_type_id = ?", mZTypeId);
+        // Meetings, which My Schedule holds under negated ids, are not among the ids; their rows stay.
+        dbOperation.setSelection("z_type_id = ? AND z_id > 0", mZTypeId);
         dbOperations.add(dbOperation);
         for (Long id : getMyIds(service)) {
             ColumnValues columnValues = new ColumnValues();

@@ -5,7 +5,7 @@ import com.galvotor.db.AppConfig;
 
 import java.util.List;
 
-/** The user's My Schedule: the my_items rows of type 4, rewritten as a whole. */
+/** The user's My Schedule: the events' my_items rows of type 4, rewritten as a whole; the meetings' stay. */
 public class SyncMyScheduleJob extends SyncMyPostersFromNetworkJob {
     public SyncMyScheduleJob(AppConfig appConfig) {
         super(appConfig, 4);
