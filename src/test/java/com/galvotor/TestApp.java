@@ -2,7 +2,9 @@ package com.galvotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SyncResult;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.CursorAdapter;
@@ -16,9 +18,11 @@ import com.galvotor.api.utils.AuthUtils;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
 import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.jobs.SyncMenuItemsJob;
 import com.galvotor.db.models.Poster;
+import com.galvotor.syncadapters.BaseSyncAdapter;
 
 import com.galvotor.server.ApiServer;
 import com.google.gson.JsonObject;
@@ -74,6 +78,16 @@ public class TestApp {
         app.getRepoModule().provideConferenceRepository()
                 .syncConferenceJob(app.getAppInfo().appId, app.getSessionManager(), null, true).execute();
         return app.getSessionManager().session();
+    }
+
+    /** Runs the sync adapter as the system does, for a sync of this type of the current session; answers its result. */
+    public static SyncResult sync(int type) {
+        Bundle extras = new Bundle();
+        extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, type);
+        SyncResult result = new SyncResult();
+        new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(new Config(RuntimeEnvironment.getApplication()).getAccount(),
+                extras, ConferenceProvider.AUTHORITY, null, result);
+        return result;
     }
 
     /** Syncs what Home lists, for the current session: the menu items and the posters. */

@@ -3,8 +3,6 @@ package com.galvotor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -13,16 +11,12 @@ import android.widget.CompoundButton;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
-import com.galvotor.api.Session;
-import com.galvotor.contentproviders.ConferenceProvider;
-import com.galvotor.syncadapters.BaseSyncAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J14: the recommended exhibitor and sponsor lists and their filter screens. */
@@ -38,10 +32,9 @@ public class RecommendedFilterTest {
      */
     private HomeActivity open(String email, boolean recommendationTags) throws Exception {
         if (!recommendationTags) mServer.table("tags").removeIf(tag -> tag.get("purpose").getAsString().equals("recommendation"));
-        Session session = TestApp.signIn(email, email.startsWith("dana") ? "compass-11" : "compass-12");
+        TestApp.signIn(email, email.startsWith("dana") ? "compass-11" : "compass-12");
         TestApp.await(Robolectric.buildActivity(MainActivity.class).setup().get()::isFinishing);
-        new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(session.getAccount(), new Bundle(),
-                ConferenceProvider.AUTHORITY, null, new SyncResult());
+        TestApp.sync(1);
         mController = Robolectric.buildActivity(HomeActivity.class).setup();
         ((NavigationView) mController.get().findViewById(R.id.navigation_view)).getMenu().getItem(0).getSubMenu().performIdentifierAction(5, 0);
         TestApp.await(() -> true);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AlertDialog;
@@ -22,10 +20,8 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
-import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.jobs.SyncMapsJob;
 import com.galvotor.db.prefs.ConferencePrefs;
-import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,8 +54,7 @@ public class SectionActivityTest {
         Config config = new Config(RuntimeEnvironment.getApplication());
         mAppConfig = config.getAppConfig();
         mRouter = new Router(RuntimeEnvironment.getApplication());
-        new BaseSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(config.getAccount(), new Bundle(),
-                ConferenceProvider.AUTHORITY, null, new SyncResult());
+        TestApp.sync(1);
         new SyncMapsJob(mAppConfig, 1).execute();
     }
 

@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -19,9 +17,6 @@ import com.galvotor.TestApp;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.application.GalvotorApplication;
 import com.galvotor.config.AppComponent;
-import com.galvotor.config.Config;
-import com.galvotor.contentproviders.ConferenceProvider;
-import com.galvotor.syncadapters.BaseSyncAdapter;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -90,8 +85,8 @@ public class MyScheduleAlarmTest {
         meeting.addProperty("start", "2030-06-12T15:00:00Z");
         meeting.addProperty("finish", "2030-06-12T15:30:00Z");
         meeting.getAsJsonArray("participants").add(new JsonParser().parse("{id: 11, type: 'User', state: 'accepted'}"));
-        Config dana = new Config(mApp, TestApp.signIn("dana@attendee.example", "compass-11"));
-        new BaseSyncAdapter(mApp, true).onPerformSync(dana.getAccount(), new Bundle(), ConferenceProvider.AUTHORITY, null, new SyncResult());
+        TestApp.signIn("dana@attendee.example", "compass-11");
+        TestApp.sync(1);
         assertEquals(4, shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
         AppComponent app = mApp.appComponent;

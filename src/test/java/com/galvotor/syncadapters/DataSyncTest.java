@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.database.Cursor;
-import android.os.Bundle;
 
 import com.galvotor.R;
 import com.galvotor.TestApp;
@@ -53,15 +51,6 @@ public class DataSyncTest {
             }
         }
         return row.toString();
-    }
-
-    /** Runs the sync adapter as the system does for a sync of this type; answers its result. */
-    private SyncResult sync(Config config, int type) {
-        Bundle extras = new Bundle();
-        extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, type);
-        SyncResult result = new SyncResult();
-        new BaseSyncAdapter(mApp, true).onPerformSync(config.getAccount(), extras, ConferenceProvider.AUTHORITY, null, result);
-        return result;
     }
 
     /** Starts the app and waits until it is done, its first sync's dialog shown and gone. */
@@ -107,7 +96,7 @@ public class DataSyncTest {
 
         // A push asks for the maps, which the core sync leaves out
         assertEquals("0", first(config, "SELECT COUNT(*) FROM maps"));
-        sync(config, 600);
+        TestApp.sync(600);
         assertEquals("2", first(config, "SELECT COUNT(*) FROM maps"));
     }
 
@@ -118,7 +107,7 @@ public class DataSyncTest {
         assertEquals("0|0|18", first(config, "SELECT (SELECT COUNT(*) FROM messages), (SELECT COUNT(*) FROM recommendations),"
                 + " COUNT(*) FROM ui_sections"));
 
-        assertEquals(0, sync(config, 1).stats.numIoExceptions);
+        assertEquals(0, TestApp.sync(1).stats.numIoExceptions);
         assertEquals("21|2|4|0|0", first(config, "SELECT (SELECT COUNT(*) FROM posters), (SELECT COUNT(*) FROM events),"
                 + " (SELECT COUNT(*) FROM exhibitors), (SELECT COUNT(*) FROM users), COUNT(*) FROM account_tags"));
     }
@@ -127,7 +116,7 @@ public class DataSyncTest {
     public void theUsersMeetingsComeWithTheCoreAndMeetingSyncsAndStayInMySchedule() throws Exception {
         Config config = new Config(mApp, TestApp.signIn("ravi@attendee.example", "compass-12"));
         String mySchedule = "SELECT group_concat(z_id) FROM (SELECT z_id FROM my_items WHERE z_type_id = 4 ORDER BY z_id)";
-        sync(config, 1);
+        TestApp.sync(1);
         assertEquals("-70,41", first(config, mySchedule));
         assertEquals("Antenna review|1|2", first(config, "SELECT title, is_meeting, (SELECT COUNT(*) FROM event_participants"
                 + " WHERE event_id = -70) FROM events WHERE _id = -70"));
@@ -135,9 +124,9 @@ public class DataSyncTest {
         // A meeting that Dana saved with Ravi comes with a meeting sync; a My Schedule sync keeps both
         mServer.table("meetings").add(new JsonParser().parse("{id: 71, title: 'Dinner', start: '2018-06-13T00:00:00Z', finish: '2018-06-13T01:00:00Z',"
                 + " participants: [{id: 11, type: 'User', state: 'organizer'}, {id: 12, type: 'User', state: 'invited'}]}").getAsJsonObject());
-        sync(config, 800);
+        TestApp.sync(800);
         assertEquals("-71,-70,41", first(config, mySchedule));
-        sync(config, 400);
+        TestApp.sync(400);
         assertEquals("-71,-70,41", first(config, mySchedule));
     }
 }
