@@ -58,6 +58,7 @@ public class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
                     new SyncCoreDataTask(config).execute().get();
                     // The core task leaves out the posters, events and exhibitors that Home lists
                     Poster.sync(appConfig, now);
+                    ZMap.sync(appConfig, now);
                     BaseSyncJob.syncPages(appConfig, now, SyncEventsJob.class, SyncEventsJob::new);
                     BaseSyncJob.syncPages(appConfig, now, SyncExhibitorsJob.class, SyncExhibitorsJob::new);
                     if (!config.isAnonymousUser()) {

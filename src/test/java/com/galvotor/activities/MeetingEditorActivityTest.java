@@ -14,10 +14,6 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
-import com.galvotor.db.jobs.BaseSyncJob;
-import com.galvotor.db.jobs.SyncMapsJob;
-import com.galvotor.db.jobs.SyncMeetingTimeSlotsJob;
-import com.galvotor.db.jobs.SyncUsersJob;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,9 +70,7 @@ public class MeetingEditorActivityTest {
     public void requestAMeetingThenEditIt() throws Exception {
         TestApp.signIn("dana@attendee.example", "compass-11");
         mAppConfig = new Config(RuntimeEnvironment.getApplication()).getAppConfig();
-        new SyncMapsJob(mAppConfig, 1).execute();
-        new SyncMeetingTimeSlotsJob(mAppConfig).execute();
-        BaseSyncJob.syncPages(mAppConfig, BaseSyncJob.now(), SyncUsersJob.class, SyncUsersJob::new);
+        TestApp.sync(1);
         // Slots from 14:00Z (09:00 in Chicago); Dana is busy at 14:00, Ravi at 15:00 (seeded); Room B is taken at 15:30
         book(80, 11, "14:00", "14:30", 52);
         book(79, 13, "15:30", "16:00", 52);
@@ -107,7 +101,7 @@ public class MeetingEditorActivityTest {
         assertEquals("82 \"Survey plans\" \"2018-06-12T15:30:00Z\" 53",
                 created.get("id") + " " + created.get("title") + " " + created.get("start") + " " + created.get("locationId"));
         assertEquals("-82 4 Survey plans 2018-06-12T15:30:00Z Lounge Table 1 1", stored("SELECT z_id || ' ' || z_type_id || ' '"
-                + " || title || ' ' || start || ' ' || location || ' ' || is_meeting FROM events JOIN my_items ON z_id = _id"));
+                + " || title || ' ' || start || ' ' || location || ' ' || is_meeting FROM events JOIN my_items ON z_id = _id WHERE _id = -82"));
         assertEquals("2 11 organizer,2 12 pending", stored("SELECT group_concat(z_type_id || ' ' || z_id || ' ' || state)"
                 + " FROM event_participants WHERE event_id = -82"));
 
@@ -123,7 +117,7 @@ public class MeetingEditorActivityTest {
         await(editor, R.id.meeting_locations, "Meeting Room A, Meeting Room B, [Lounge Table 1]");
         editor.findViewById(R.id.meeting_save_button).performClick();
         TestApp.await(editor::isFinishing);
-        assertEquals("-82 2018-06-12T16:00:00Z Lounge Table 1", stored("SELECT group_concat(_id || ' ' || start || ' ' || location) FROM events"));
+        assertEquals("-82 2018-06-12T16:00:00Z Lounge Table 1", stored("SELECT _id || ' ' || start || ' ' || location FROM events WHERE _id = -82"));
         assertEquals("\"2018-06-12T16:00:00Z\"", created.get("start").toString());
     }
 }

@@ -20,7 +20,6 @@ import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
-import com.galvotor.db.jobs.SyncMapsJob;
 import com.galvotor.db.prefs.ConferencePrefs;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
@@ -49,13 +48,12 @@ public class SectionActivityTest {
     private AppConfig mAppConfig;
     private Router mRouter;
 
-    /** Syncs what the sections show: the app's automatic sync, and the maps. */
+    /** Syncs what the sections show: the app's automatic sync. */
     private void sync() throws Exception {
         Config config = new Config(RuntimeEnvironment.getApplication());
         mAppConfig = config.getAppConfig();
         mRouter = new Router(RuntimeEnvironment.getApplication());
         TestApp.sync(1);
-        new SyncMapsJob(mAppConfig, 1).execute();
     }
 
     private static SectionActivity open(Intent intent) {
@@ -164,7 +162,7 @@ public class SectionActivityTest {
         // Ravi's meeting came with the sync, an event under the negated server id
         SectionActivity meeting = open(mRouter.getMeetingIntent(-70));
         // Its times read in the conference's time zone (America/Chicago), as the meeting editor shows them
-        assertEquals("Antenna review\nTue 12 Jun 10:00–10:30|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)",
+        assertEquals("Antenna review\nTue 12 Jun 10:00–10:30\nMeeting Room A|Participants|Ravi Menon (organizer)\nOrbit Mapping (accepted)",
                 section(meeting, "(accepted)"));
         assertEquals("Exhibit Hall: Meeting Room A", map(meeting, R.id.menu_event_show_on_map));
     }

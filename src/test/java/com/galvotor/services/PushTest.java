@@ -140,16 +140,16 @@ public class PushTest {
 
         // Each requested sync, run as the sync manager runs it, brings its rows
         mServer.table("events").get(0).addProperty("start", "2030-06-12T14:00:00.000Z");
-        mServer.table("meetings").add(new JsonParser().parse("{id: 71, title: 'Dinner', start: '2030-06-13T00:00:00Z', finish: '2030-06-13T01:00:00Z',"
+        mServer.table("meetings").add(new JsonParser().parse("{id: 71, title: 'Dinner', start: '2030-06-13T00:00:00Z', finish: '2030-06-13T01:00:00Z', locationId: 52,"
                 + " participants: [{id: 12, type: 'User', state: 'organizer'}, {id: 11, type: 'User', state: 'invited'}]}").getAsJsonObject());
         SQLiteDatabase db = config.getDbHelper().getReadableDatabase();
         String[][] pushes = {
             {"/role/contacts", "SELECT group_concat(_id) FROM users", "11,12,13,14"},
             {"/role/exhibitors", "SELECT group_concat(_id) FROM exhibitors", "30,31,32,33"},
-            {"/meeting/member/71", "SELECT group_concat(title) FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4", "Dinner"},
+            {"/admin/feature", "SELECT group_concat(name) FROM features", "Meeting Room A,Meeting Room B,Lounge Table 1"},
+            {"/meeting/member/71", "SELECT group_concat(title || ' ' || location) FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4", "Dinner Meeting Room B"},
             {"/meeting/rsvp", "SELECT group_concat(title, ', ') FROM (SELECT title FROM my_items JOIN events ON _id = z_id WHERE z_type_id = 4"
                 + " ORDER BY title)", "Dinner, Opening keynote"},
-            {"/admin/feature", "SELECT group_concat(name) FROM features", "Meeting Room A,Meeting Room B,Lounge Table 1"},
             {"/actions", "SELECT group_concat(target_id || ' ' || from_id || ' ' || from_type_id) FROM grouped_actions", "101 11 2"},
         };
         for (String[] p : pushes) {

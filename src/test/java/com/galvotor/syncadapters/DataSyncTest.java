@@ -118,7 +118,7 @@ public class DataSyncTest {
         String mySchedule = "SELECT group_concat(z_id) FROM (SELECT z_id FROM my_items WHERE z_type_id = 4 ORDER BY z_id)";
         TestApp.sync(1);
         assertEquals("-70,41", first(config, mySchedule));
-        assertEquals("Antenna review|1|2", first(config, "SELECT title, is_meeting, (SELECT COUNT(*) FROM event_participants"
+        assertEquals("Antenna review|Meeting Room A|1|2", first(config, "SELECT title, location, is_meeting, (SELECT COUNT(*) FROM event_participants"
                 + " WHERE event_id = -70) FROM events WHERE _id = -70"));
 
         // A meeting that Dana saved with Ravi comes with a meeting sync; a My Schedule sync keeps both
