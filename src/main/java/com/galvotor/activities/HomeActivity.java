@@ -277,6 +277,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // If the tab layout has not been laid out yet, the same wiring waits for its first layout
         // pass. That listener removes itself, so it runs only once.
         if (ViewCompat.isLaidOut(topTabLayout)) {
+            mViewPager.clearOnPageChangeListeners();
             topTabLayout.setupWithViewPager(mViewPager);
 
             // Swiping the pager moves the tab indicator, and tapping a tab moves the pager.
@@ -300,6 +301,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             topTabLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    mViewPager.clearOnPageChangeListeners();
                     topTabLayout.setupWithViewPager(mViewPager);
                     topTabLayout.removeOnLayoutChangeListener(this);
 

@@ -61,8 +61,9 @@ public class AutoScrollGridView extends GridView {
             // Offset in pixels from the top: a 900 px tall grid gives 297.
             int extraScroll = (int) (AutoScrollGridView.this.getHeight() * PREFERRED_SELECTION_OFFSET_FROM_TOP);
 
-            // A non-smooth request only re-runs layout and does not change the selection here.
+            // A non-smooth request jumps straight to the target.
             if (!mSmoothScrollRequested) {
+                setSelection(position);
                 super.layoutChildren();
 
             } else {

@@ -36,7 +36,7 @@ public class SyncCoreDataTask extends DataSyncTask {
         // logged.
         try {
             appComponent.getRepoModule().provideConferenceRepository()
-                    .syncConferenceJob("com.galvotor.gps2018",
+                    .syncConferenceJob(appComponent.getAppInfo().appId,
                             appComponent.getSessionManager(), null, true).execute();
             new SyncMenuItemsJob(getConfig().getAppConfig()).execute();
             new SyncThemeJob(getConfig().getAppConfig()).execute();

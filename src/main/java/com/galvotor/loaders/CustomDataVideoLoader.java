@@ -76,6 +76,7 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
                 customDataString = cursor.getString(0);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             boolean containsLink = false;
 

@@ -119,7 +119,7 @@ class Authenticator extends AbstractAccountAuthenticator {
           form.setPassword(config.getPassword());
 
           userDTO = AuthUtils.login(galvotor, form);
-          if (userDTO == null || userDTO.isStateAuthorized()) {
+          if (userDTO != null && userDTO.isStateAuthorized()) {
             current_auth_token = userDTO.token;
           } else {
             // the user is no longer authorized, so the stored password is dropped
@@ -133,6 +133,8 @@ class Authenticator extends AbstractAccountAuthenticator {
           // the password is no longer valid, clear it out
           if (error.isUnauthorizedError()) {
             config.getSessionManager().clearPassword();
+          } else {
+            throw new NetworkErrorException(error);
           }
         }
 

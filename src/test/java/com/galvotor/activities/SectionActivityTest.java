@@ -21,6 +21,7 @@ import com.galvotor.TestApp;
 import com.galvotor.config.Config;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.prefs.ConferencePrefs;
+import com.galvotor.loaders.CustomDataVideoLoader;
 import com.galvotor.util.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,11 +149,17 @@ public class SectionActivityTest {
         JsonObject customData = new JsonObject();
         customData.addProperty("video", video + "/v");
         mServer.table("exhibitors").get(3).add("customData", customData);
+        // A recommendation's video is read from the reason of the recommendation of that id and type
+        mServer.table("recommendations").get(5).addProperty("reason", customData.toString());
+        mServer.table("recommendations").add(new JsonParser().parse("{id: 110, fromId: 12, targetId: 30, targetTypeId: 7,"
+                + " reason: 'Near your sessions.', updatedOn: '2018-06-01T00:00:00Z'}").getAsJsonObject());
         TestApp.signIn("ravi@attendee.example", "compass-12");
         sync();
         SectionActivity exhibitor = open(mRouter.getItemIntent(30, 3));
         assertEquals("Orbit Mapping\nLounge Table 1|Contact|12 Harbor St, Chicago\n+1 555 0130|Video|" + video + "/hd",
                 section(exhibitor, "/hd"));
+        assertEquals(video + "/hd", new CustomDataVideoLoader(new Config(exhibitor), 30, 3, "recommendation.data", "video")
+                .loadInBackground());
         videos.stop(0);
         shadowOf(exhibitor).clickMenuItem(R.id.menu_exhibitor_show_booths);
         TestApp.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -70,5 +70,10 @@ public class StickyHeaderViewsTest {
         }
 
         assertTrue(grid.getFirstVisiblePosition() <= 150 && 150 <= grid.getLastVisiblePosition());
+
+        // Without smooth scrolling the grid jumps there
+        grid.requestPositionToScreen(10, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getFirstVisiblePosition() <= 10 && 10 <= grid.getLastVisiblePosition());
     }
 }

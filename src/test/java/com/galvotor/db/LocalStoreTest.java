@@ -59,7 +59,7 @@ public class LocalStoreTest {
     }
 
     private void store() throws Exception {
-        String features = "{'features':[{'name':'f','properties':{'id':100,'displayValue':'Room 1'}}]}";
+        String features = "{'features':[{'name':'f','properties':{'id':100,'displayValue':'Room 1'}},{'id':101,'name':'Foyer'}]}";
         ZMap.createOrUpdate(mDb, Collections.singletonList(json("{'id':10,'displayValue':'Hall','facet':'PERSONAL',"
                 + "'dataSources':[{'id':20,'featuresJson':" + Galvotor.GSON.toJson(features) + "}]}", MapDTO.class)));
         Poster.createOrUpdate(mDb, json("{'id':1,'title':'Solar cells','institution':'MIT','location':'Room 1','locationId':100,"
@@ -114,6 +114,7 @@ public class LocalStoreTest {
                 + "'parameters':{'count':'5'}}", UiSectionDTO.class)));
 
         assertEquals(10, Feature.findById(mDb, 100).getMapId());
+        assertEquals(10, Feature.findById(mDb, 101).getMapId()); // a feature with no properties keeps its own id
         Poster poster = Poster.createFromRowSet(new AndroidDbRowSet(query("posters", PosterQueryBuilder.LIST_PROJECTION,
                 "full_query", true, "id", 1)), true);
         assertEquals(Arrays.asList(10L, 100L, "Room 1"), Arrays.<Object>asList(poster.getMapId(), poster.getLocationId(), poster.getLocation()));

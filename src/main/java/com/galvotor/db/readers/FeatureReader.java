@@ -115,7 +115,7 @@ public class FeatureReader extends BaseReader
                                          DataSourceDTO dataSourceDto)
     {
         ColumnValues columnValues = newColumnValues();
-        columnValues.put("_id", featureDto.properties.id);
+        columnValues.put("_id", null != featureDto.properties ? featureDto.properties.id : featureDto.id);
         columnValues.put("data_source_id", dataSourceDto.id);
         columnValues.put("map_id", mapDto.id);
 

@@ -50,7 +50,7 @@ public class EventSectionFragment extends ParentSectionFragment {
                     // CursorLoader passes null selection and sort.
                     Uri uri = UriUtils.appendParameters(getConfig().buildUri(ConferenceProvider.tableUri("events")), params);
 
-                    String[] projection = new String[]{"_id", "map_id", "location_id"};
+                    String[] projection = new String[]{"_id", "map_id", "location_id", "location"};
 
                     return new CursorLoader(getContext(), uri, projection, null, null, null);
                 }
