@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // entry is added.
         mDrawerItems = DrawerItem.getItems(getConfig());
 
-        MenuItem slectedMenuItem = null;
+        MenuItem selectedMenuItem = null;
         // Create the menu
         int index = 0;
         for (DrawerItem item : mDrawerItems) {
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
                 if (index == mDrawerItemIndex) {
                     mi.setChecked(true);
-                    slectedMenuItem = mi;
+                    selectedMenuItem = mi;
                 }
 
                 item.setUiMenuItem(mi);
@@ -141,8 +141,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // Only set as selected after initial setup
-        if (slectedMenuItem != null) {
-            selectNavigationItem(slectedMenuItem);
+        if (selectedMenuItem != null) {
+            selectNavigationItem(selectedMenuItem);
         }
 
 
@@ -259,11 +259,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         setDefaultTitle(parentMenuItem.getLabel());
 
-        int lones = 0;
+        int longestLabelLength = 0;
         for (ZMenuItem item : menuItems) {
             int labelLength = item.getLabel().length();
-            if (labelLength > lones) {
-                lones = labelLength;
+            if (labelLength > longestLabelLength) {
+                longestLabelLength = labelLength;
             }
         }
 

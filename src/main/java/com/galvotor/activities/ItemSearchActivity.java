@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.galvotor.R;
-import com.galvotor.fragments.ItemSearchListFragment1;
+import com.galvotor.fragments.ItemSearchListFragment;
 import com.galvotor.viewhelpers.DrawerManager;
 
 public class ItemSearchActivity extends BaseActivity {
-    private ItemSearchListFragment1 mItemSearchListFragment;
+    private ItemSearchListFragment mItemSearchListFragment;
 
     @Override
     public void zOnCreate(Bundle savedInstanceState) {
@@ -18,7 +18,7 @@ public class ItemSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_item_search);
         DrawerManager.getInstance(this).setupDrawers();
 
-        mItemSearchListFragment = new ItemSearchListFragment1();
+        mItemSearchListFragment = new ItemSearchListFragment();
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
 

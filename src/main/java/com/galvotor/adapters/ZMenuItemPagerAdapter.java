@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galvotor.db.models.ZMenuItem;
-import com.galvotor.fragments.ItemSearchListFragment1;
+import com.galvotor.fragments.ItemSearchListFragment;
 import com.galvotor.fragments.RecommendedListFragment;
 
 import java.util.List;
@@ -25,9 +25,9 @@ public class ZMenuItemPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Bundle args = new Bundle();
-        args.putString(ItemSearchListFragment1.MENU_ITEM_PARAMETERS, mMenuItems.get(position).getParametersJson());
+        args.putString(ItemSearchListFragment.MENU_ITEM_PARAMETERS, mMenuItems.get(position).getParametersJson());
         String actionType = mMenuItems.get(position).getActionType();
-        Fragment fragment = actionType.startsWith("RECOMMENDED_") ? new RecommendedListFragment() : new ItemSearchListFragment1();
+        Fragment fragment = actionType.startsWith("RECOMMENDED_") ? new RecommendedListFragment() : new ItemSearchListFragment();
         args.putBoolean(RecommendedListFragment.SPONSORS, actionType.equals("RECOMMENDED_SPONSORS_VIEW"));
         fragment.setArguments(args);
         return fragment;

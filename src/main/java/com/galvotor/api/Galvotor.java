@@ -27,7 +27,7 @@ public class Galvotor {
         final String token = config.getToken();
         final Long exhibitorId = config.getExhibitorId();
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new GalvotorInterceptor1(config.getUserAgent()))
+                .addInterceptor(new GalvotorInterceptor(config.getUserAgent()))
                 .addInterceptor(chain -> {
                     Request.Builder builder = chain.request().newBuilder();
                     if (token != null) {

@@ -29,7 +29,7 @@ public abstract class FilterFragment extends DialogFragment {
     }
 
     public Options getOptions() {
-        return ((ItemSearchListFragment1) getTargetFragment()).getOptions();
+        return ((ItemSearchListFragment) getTargetFragment()).getOptions();
     }
 
     public void addComponent(FilterComponent component) {
@@ -47,7 +47,7 @@ public abstract class FilterFragment extends DialogFragment {
                 for (FilterComponent component : mComponents) {
                     component.apply(getOptions());
                 }
-                ((ItemSearchListFragment1) getTargetFragment()).restartLoader();
+                ((ItemSearchListFragment) getTargetFragment()).restartLoader();
                 dismiss();
             }
         });

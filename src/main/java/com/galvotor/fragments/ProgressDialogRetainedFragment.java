@@ -11,7 +11,7 @@ import com.galvotor.util.Log;
  * already held by the fragment manager.
  */
 public class ProgressDialogRetainedFragment extends SyncTaskRetainedFragment {
-    private static final String TAG = "SwipeRefreshRetainedFragment";
+    private static final String TAG = "ProgressDialogRetainedFragment";
 
     private int mMessageResId;
     private boolean mCancelable;

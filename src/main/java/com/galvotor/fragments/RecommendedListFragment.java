@@ -17,7 +17,7 @@ import java.util.List;
  * The exhibitors recommended to the signed-in user, with a filter action opening the filter
  * screen; the sponsors' one with SPONSORS set (their menu item's filters name the Sponsor tag).
  */
-public class RecommendedListFragment extends ItemSearchListFragment1 {
+public class RecommendedListFragment extends ItemSearchListFragment {
     public static final String SPONSORS = "SPONSORS";
 
     public static class RecommendedOptions extends Options {

@@ -96,9 +96,9 @@ public class EventLoader extends AsyncTaskLoader<Event> {
 
                       invitee.setIconUri(exhibitor.getIconUri());
                   } else if (mInviteeTypeId == 2) {
-                      User user2 = User.findById(mConfig.getDbHelper(), mInviteeId);
+                      User inviteeUser = User.findById(mConfig.getDbHelper(), mInviteeId);
 
-                      invitee.setIconUri(user2.getIconUri());
+                      invitee.setIconUri(inviteeUser.getIconUri());
                   }
 
                   participants.add(invitee);

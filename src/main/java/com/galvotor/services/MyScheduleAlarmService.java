@@ -103,8 +103,8 @@ public class MyScheduleAlarmService extends GalvotorJobIntentService {
      * row is looked up for the account of the current session, not the alarm's conference.
      */
     public boolean canShowNotification(final String notificationType) {
-        GalvotorApplication GalvotorApplication = (GalvotorApplication) getApplication();
-        AppComponent appComponent = GalvotorApplication.appComponent;
+        GalvotorApplication galvotorApplication = (GalvotorApplication) getApplication();
+        AppComponent appComponent = galvotorApplication.appComponent;
         final Session session = appComponent.getSessionManager().session();
         return appComponent.getDatabaseModule().provideGalvotorDatabase(session.getAccount()).notificationSettingDao()
                 .findByNotificationTypeAndDelivery(notificationType, "Deliveries::PushNotification") != null;
@@ -115,8 +115,8 @@ public class MyScheduleAlarmService extends GalvotorJobIntentService {
         // parseLong throws.
         long eventId = Long.parseLong(data.getQueryParameter("id"));
         long conferenceId = Long.parseLong(data.getQueryParameter("current_conference_id"));
-        GalvotorApplication GalvotorApplication = (GalvotorApplication) this.getApplication();
-        AppComponent appComponent = GalvotorApplication.appComponent;
+        GalvotorApplication galvotorApplication = (GalvotorApplication) this.getApplication();
+        AppComponent appComponent = galvotorApplication.appComponent;
         Session session = getSessionForConferenceId(conferenceId);
         Config config = new Config(getApplicationContext(), session);
         Map<String, Object> params = new HashMap<>();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-/** J3 (set-up-account step) and J4 (password reset request). */
+/** The set-up-account step and the password reset request. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetupTest {
     private ApiServer mServer;

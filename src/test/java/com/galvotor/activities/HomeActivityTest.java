@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galvotor.R;
 import com.galvotor.TestApp;
 import com.galvotor.config.Config;
-import com.galvotor.fragments.ItemSearchListFragment1;
+import com.galvotor.fragments.ItemSearchListFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 (home drawer and menu pages), J9 (item search) and J5 (log out). */
+/** The home drawer and menu pages, item search and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule
@@ -120,7 +120,7 @@ public class HomeActivityTest {
         ActivityController<ItemSearchActivity> controller =
                 Robolectric.buildActivity(ItemSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         ItemSearchActivity search = controller.get();
-        ItemSearchListFragment1 list = (ItemSearchListFragment1) search.getFragment(R.id.fragment_container);
+        ItemSearchListFragment list = (ItemSearchListFragment) search.getFragment(R.id.fragment_container);
         assertEquals("Data fusion for snow depth, Big data in urban canyons, Tide gauge data", TestApp.rows(list));
 
         controller.newIntent(new Intent().putExtra("query", ""));

@@ -31,7 +31,7 @@ import timber.log.Timber;
 
 import static com.galvotor.fragments.InterestTagListFragment.getInterestTagIds;
 
-/** J10. */
+/** Choosing interest tags. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTagListTest {
     private static final Set<Long> PICKED = new HashSet<>(Arrays.asList(82L, 83L));

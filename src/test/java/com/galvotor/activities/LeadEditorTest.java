@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import timber.log.Timber;
 
-/** J12: a member of exhibitor 30's staff adds leads, by the form or by an attendee's email. */
+/** A member of exhibitor 30's staff adds leads, by the form or by an attendee's email. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadEditorTest {
     private ApiServer mServer;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import timber.log.Timber;
 
-/** J1. */
+/** The app start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ApiServer mServer;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-/** J15: requesting a meeting with another attendee, then editing it. */
+/** Requesting a meeting with another attendee, then editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingEditorActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J13: a status post about an event from its check-in action, shared to the linked providers ticked. */
+/** A status post about an event from its check-in action, shared to the linked providers ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the recommended exhibitor and sponsor lists and their filter screens. */
+/** The recommended exhibitor and sponsor lists and their filter screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedFilterTest {
     @Rule

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J11: the detail sections of events, exhibitors, meetings and posters, and what their actions open. */
+/** The detail sections of events, exhibitors, meetings and posters, and what their actions open. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class SectionActivityTest {

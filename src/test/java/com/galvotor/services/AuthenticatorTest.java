@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2. */
+/** The account authenticator: adding an account and getting a fresh token. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorTest {
     private static final String TOKEN_TYPE = "com.galvotor.gps2018.auth_token";

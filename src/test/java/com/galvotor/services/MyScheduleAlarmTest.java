@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** J16: the alarms of My Schedule, armed again at boot, and the alerts they post. */
+/** The alarms of My Schedule, armed again at boot, and the alerts they post. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleAlarmTest {
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J17: registration after login, and the pushes GcmBroadcastReceiver hands to GcmIntentService. */
+/** Registration after login, and the pushes GcmBroadcastReceiver hands to GcmIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final GalvotorApplication mApp = (GalvotorApplication) RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the first sync at the start, the notification sync and the sync adapter. */
+/** The first sync at the start, the notification sync and the sync adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
     private static final String PUSH = "Deliveries::PushNotification";

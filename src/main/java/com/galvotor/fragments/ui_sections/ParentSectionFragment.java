@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galvotor.R;
-import com.galvotor.adapters.UiSectionItemAdapter1;
+import com.galvotor.adapters.UiSectionItemAdapter;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.dbext.models.ui_sections.TopStickyGroupSection;
 import com.galvotor.dbext.models.ui_sections.UiSection;
@@ -35,12 +35,12 @@ import com.galvotor.util.UiSectionMessageHandler;
  * plain LinearLayout.
  */
 public abstract class ParentSectionFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<UiSection>, SwipeRefreshLayout.OnRefreshListener, SyncTaskRetainedFragment.ResultHandler, Screen {
-    private static final String TAG = "ParentSectionFragment1";
+    private static final String TAG = "ParentSectionFragment";
     public static final int SECTION_UPDATE_DELAY_MILLIS = 500;
 
     private Menu menu;
-    private UiSectionItemAdapter1 adapter;
-    private UiSectionItemAdapter1 topStickyGroupAdapter;
+    private UiSectionItemAdapter adapter;
+    private UiSectionItemAdapter topStickyGroupAdapter;
     private LinearLayoutManager llm;
     private RecyclerView recyclerView;
     private LinearLayout topStickyGroupSectionView;
@@ -55,7 +55,7 @@ public abstract class ParentSectionFragment extends BaseFragment implements Load
     private UiSectionMessageHandler handler = new UiSectionMessageHandler(this);
 
 
-    public UiSectionItemAdapter1 getAdapter() {
+    public UiSectionItemAdapter getAdapter() {
         return adapter;
     }
 
@@ -130,7 +130,7 @@ public abstract class ParentSectionFragment extends BaseFragment implements Load
         super.onActivityCreated(savedInstanceState);
         initSyncTaskFragment();
         // Starts with no section and is filled once the section loader delivers.
-        adapter = new UiSectionItemAdapter1(null);
+        adapter = new UiSectionItemAdapter(null);
         llm = new LinearLayoutManager(getActivity());
         // recyclerView is already set here because onCreateView runs before onActivityCreated.
         recyclerView.setLayoutManager(llm);
@@ -217,7 +217,7 @@ public abstract class ParentSectionFragment extends BaseFragment implements Load
         topStickyGroupSection = section.getTopStickyGroupSection();
         topStickyGroupSection.setHandler(handler);
         topStickyGroupSection.initDataLoading(getLoaderManager());
-        topStickyGroupAdapter = new UiSectionItemAdapter1(topStickyGroupSection);
+        topStickyGroupAdapter = new UiSectionItemAdapter(topStickyGroupSection);
         loadTopStickyGroupSection();
     }
 

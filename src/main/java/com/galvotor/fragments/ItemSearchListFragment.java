@@ -23,7 +23,7 @@ import java.util.List;
  * MENU_ITEM_PARAMETERS argument, and the search terms), by name or ranked by the terms. A tap
  * shows the item.
  */
-public class ItemSearchListFragment1 extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ItemSearchListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public static final String MENU_ITEM_PARAMETERS = "MENU_ITEM_PARAMETERS";
 
     private Options mOptions;

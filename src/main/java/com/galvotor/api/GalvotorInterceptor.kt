@@ -6,7 +6,7 @@ import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class GalvotorInterceptor1(val userAgent: String) : Interceptor {
+class GalvotorInterceptor(val userAgent: String) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain?): Response? {
         // A null chain yields a null response.

@@ -14,10 +14,10 @@ import com.galvotor.dbext.models.ui_sections.UiSectionItem;
 /**
  * The items of a section (none while it is null): each its title and its text rows.
  */
-public class UiSectionItemAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UiSectionItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private UiSection mSection;
 
-    public UiSectionItemAdapter1(UiSection section) {
+    public UiSectionItemAdapter(UiSection section) {
         mSection = section;
     }
 

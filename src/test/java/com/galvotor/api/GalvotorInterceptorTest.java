@@ -12,7 +12,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
-public class GalvotorInterceptor1Test {
+public class GalvotorInterceptorTest {
     @Test
     public void addsLanguageVersionedAcceptAndUserAgent() throws Exception {
         Locale saved = Locale.getDefault();
@@ -22,7 +22,7 @@ public class GalvotorInterceptor1Test {
             server.enqueue(new MockResponse().setBody("{}"));
             server.start();
             OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(new GalvotorInterceptor1("GPS/14.57"))
+                    .addInterceptor(new GalvotorInterceptor("GPS/14.57"))
                     .build();
 
             client.newCall(new Request.Builder().url(server.url("/api/conferences")).build()).execute().close();
