@@ -1,5 +1,7 @@
 package com.galvotor.api
 
+import com.galvotor.api.config.Constants
+
 import java.io.IOException
 import java.util.Locale
 
@@ -18,9 +20,9 @@ class GalvotorInterceptor(val userAgent: String) : Interceptor {
 
         val locale = Locale.getDefault()
         // Only the language code is sent, e.g. "en" for an en-US default, without the region.
-        builder.addHeader("Accept-Language", locale.language)
-                .addHeader("Accept", "application/json;version=11")
-                .addHeader("User-Agent", userAgent)
+        builder.addHeader(Constants.ACCEPT_LANGUAGE_KEY, locale.language)
+                .addHeader(Constants.ACCEPT_HEADER_KEY, "application/json;version=" + Constants.API_VERSION)
+                .addHeader(Constants.USER_AGENT_HEADER_KEY, userAgent)
 
         return chain.proceed(builder.build())
     }

@@ -59,7 +59,7 @@ public class AutoScrollGridView extends GridView {
 
         if ((position < firstPosition) || (position > lastPosition)) {
             // Offset in pixels from the top: a 900 px tall grid gives 297.
-            int extraScroll = (int) (AutoScrollGridView.this.getHeight() * PREFERRED_SELECTION_OFFSET_FROM_TOP);
+            int extraScroll = (int) (getHeight() * PREFERRED_SELECTION_OFFSET_FROM_TOP);
 
             // A non-smooth request jumps straight to the target.
             if (!mSmoothScrollRequested) {

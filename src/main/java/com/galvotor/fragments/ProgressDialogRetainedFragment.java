@@ -74,7 +74,7 @@ public class ProgressDialogRetainedFragment extends SyncTaskRetainedFragment {
      * Only valid after isLayoutReady() returned true; mFragmentManager is null otherwise.
      */
     public boolean isProgressDialogVisible() {
-        return ((DialogFragment)mFragmentManager.findFragmentByTag(mProgressFragmentTag) != null);
+        return (mFragmentManager.findFragmentByTag(mProgressFragmentTag) != null);
     }
 
     public void handleActiveState() {

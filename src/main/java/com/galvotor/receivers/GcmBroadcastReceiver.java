@@ -1,7 +1,6 @@
 package com.galvotor.receivers;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -11,7 +10,6 @@ import com.galvotor.services.GcmIntentService;
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
-    ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
     // Passes the push intent to GcmIntentService's work queue and reports RESULT_OK to the sender.
     GcmIntentService.enqueueWork(context, intent);
     setResultCode(Activity.RESULT_OK);

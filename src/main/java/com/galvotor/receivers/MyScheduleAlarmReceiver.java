@@ -13,7 +13,7 @@ public class MyScheduleAlarmReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // Every alarm becomes a RESCHEDULE request; the incoming intent's action and extras are not
     // passed on.
-    Intent serviceIntent = new Intent("com.galvotor.gps2018.action.RESCHEDULE", null, context, MyScheduleAlarmService.class);
+    Intent serviceIntent = new Intent(MyScheduleAlarmService.ACTION_RESCHEDULE, null, context, MyScheduleAlarmService.class);
     MyScheduleAlarmService.enqueueWork(context, serviceIntent);
     setResultCode(Activity.RESULT_OK);
   }

@@ -42,7 +42,7 @@ class Authenticator extends AbstractAccountAuthenticator {
   {
     Intent intent = new Intent(mContext, AuthenticatorActivity.class);
     // The response goes with the intent so the activity can return its result to AccountManager.
-    intent.putExtra("accountAuthenticatorResponse", response);
+    intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
     intent.putExtra("request_type", 1);
     Bundle bundle = new Bundle();
     bundle.putParcelable(AccountManager.KEY_INTENT, intent);
@@ -152,7 +152,7 @@ class Authenticator extends AbstractAccountAuthenticator {
       //Show the password dialog for this case:
       Intent intent = new Intent(mContext, AuthenticatorActivity.class);
       intent.putExtra("request_type", 2);
-      intent.putExtra("accountAuthenticatorResponse", response);
+      intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
       bundle = new Bundle();
       bundle.putParcelable(AccountManager.KEY_INTENT, intent);
       return bundle;

@@ -20,8 +20,8 @@ import com.galvotor.R;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.api.Session;
 import com.galvotor.api.dto.ConferenceDto;
-import com.galvotor.config.AppInfo;
 import com.galvotor.config.Config;
+import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Meeting;
 import com.galvotor.receivers.GcmBroadcastReceiver;
 import com.galvotor.syncadapters.BaseSyncAdapter;
@@ -230,8 +230,8 @@ public class GcmIntentService extends GalvotorJobIntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 // Process the received message.
                 Log.v(TAG, "Received: " + extras.toString());
-                Log.v(TAG, "Alert = " + extras.getString("alert"));
-                Log.v(TAG, "Resource = " + extras.getString("r"));
+                Log.v(TAG, "Alert = " + extras.getString(ALERT));
+                Log.v(TAG, "Resource = " + extras.getString(RESOURCE));
 
                 processMessage(extras);
             }
@@ -322,8 +322,6 @@ public class GcmIntentService extends GalvotorJobIntentService {
                 }
             }
 
-            AppInfo appInfo = new AppInfo(context);
-
             Router router = new Router(context);
             Intent intent = null;
             int id;
@@ -367,53 +365,53 @@ public class GcmIntentService extends GalvotorJobIntentService {
                             }
                         } else if (isMessagesUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 700);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMyContactsUri(uri) || isUserProfileUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 500);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMyScheduleUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 400);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMeetingsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 800);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isCoreSyncUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isNotificationsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 900);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMapsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 600);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isBannersUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1200);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isTranslationsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1000);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isDisabledActionTypesUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1100);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isLocationsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 601);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMyExhibitorsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 301);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isUpdateNotificationsUri(uri)) {
                             Log.v(TAG, "Sending request for notifications");
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1400);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isDeleteNotificationsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1500);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isMyNotificationsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1300);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isActionsUri(uri)) {
                             syncBundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1700);
-                            ContentResolver.requestSync(account, "com.galvotor.gps2018.contentproviders.ConferenceProvider", syncBundle);
+                            ContentResolver.requestSync(account, ConferenceProvider.AUTHORITY, syncBundle);
                         } else if (isDisableSyncUri(uri)) {
                             config.disableSync();
                         } else if (isEnableSyncUri(uri)) {

@@ -19,6 +19,7 @@ import com.galvotor.db.models.Event;
 import com.galvotor.db.models.PendingSurveyTarget;
 import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.util.Log;
+import com.galvotor.util.MyScheduleAlarmHelper;
 import com.galvotor.util.Router;
 
 import java.util.HashMap;
@@ -63,12 +64,12 @@ public class MyScheduleAlarmService extends GalvotorJobIntentService {
 
             // Every intent sent here must carry an action, because a null action throws at this
             // comparison.
-            if (action.equals("com.galvotor.gps2018.action.EVENT_STARTING")) {
+            if (action.equals(MyScheduleAlarmHelper.ACTION_EVENT_STARTING)) {
                 Log.v(TAG, "----------------------------------------------");
                 Log.v(TAG, "Event is starting: " + intent.getData());
                 Log.v(TAG, "----------------------------------------------");
                 handleEventStart(intent.getData());
-            } else if (action.equals("com.galvotor.gps2018.action.EVENT_FINISHED")) {
+            } else if (action.equals(MyScheduleAlarmHelper.ACTION_EVENT_FINISHED)) {
                 Log.v(TAG, "----------------------------------------------");
                 Log.v(TAG, "Event just finished: " + intent.getData());
                 Log.v(TAG, "----------------------------------------------");

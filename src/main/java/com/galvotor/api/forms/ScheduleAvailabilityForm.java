@@ -23,12 +23,9 @@ public class ScheduleAvailabilityForm extends BaseForm {
     public void setParticipants(List<MeetingParticipantDTO> participants) {
         for (int i = 0; i < participants.size(); i++) {
             MeetingParticipantDTO participant = participants.get(i);
-            String idField = "meeting[participants][][id]";
-            addField(idField, participant.id);
-            String typeField = "meeting[participants][][type]";
-            addField(typeField, participant.type);
-            String stateField = "meeting[participants][][state]";
-            addField(stateField, participant.state);
+            addField("meeting[participants][][id]", participant.id);
+            addField("meeting[participants][][type]", participant.type);
+            addField("meeting[participants][][state]", participant.state);
         }
     }
 }

@@ -168,7 +168,7 @@ public class UiSection extends BaseUiSection {
         // otherwise drop, so Gson builds a String-to-String map. With a null parameters JSON, Gson
         // returns null, and the getters then fall back to their defaults.
         Type type = new TypeToken<HashMap<String, String>>() {}.getType();
-        this.setParameters((HashMap<String, String>) Galvotor.GSON.fromJson(this.getParametersJson(), type));
+        this.setParameters(Galvotor.GSON.fromJson(this.getParametersJson(), type));
     }
 
     public static void createOrUpdate(DbHelper dbHelper, List<UiSectionDTO> uiSectionDTOs) throws Exception {
